@@ -1,0 +1,153 @@
+package com.talvazo.applite.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.a.n;
+import com.a.a.e;
+import com.a.a.r;
+import com.a.a.s;
+import com.a.a.x;
+import com.a.a.y;
+import com.google.zxing.client.android.CaptureActivity;
+import com.talvazo.applite.android.util.AppHelpers;
+import com.talvazo.applite.android.util.ParamsRequest;
+import com.talvazo.applite.android.util.PrefsHelper;
+import com.talvazo.applite.android.util.UrlBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the login form. On success it stores the email and a logged-in flag, then opens the
+ * scanner in place of this screen.
+ */
+public class LoginActivity extends Activity {
+
+    static final String TAG = LoginActivity.class.getSimpleName();
+    Activity activity;
+    ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_login);
+        activity = this;
+
+        final TextView registrationLink = (TextView) findViewById(R.id.link_to_register);
+        registrationLink.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                // Switching to Register screen
+                Intent i = new Intent(getApplicationContext(), RegistrationActivity.class);
+                startActivity(i);
+                // Finishing here keeps Back on the registration screen from returning to login.
+                finish();
+            }
+        });
+
+        final TextView skipLink = (TextView) findViewById(R.id.link_to_skip);
+        skipLink.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                // Skipping records the choice in prefs and closes without a request.
+                PrefsHelper.putBoolean2(activity, "scanon-skip-registration", true);
+                finish();
+            }
+        });
+
+        Button loginButton = (Button) findViewById(R.id.btnLogin);
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+
+                register();
+            }
+        });
+
+    }
+
+    protected void register() {
+
+        String url = UrlBuilder.tokenUrl(this);
+
+        // The response body is taken as the user id. It is logged but not stored.
+        ParamsRequest stringRequest = new ParamsRequest(1, url, new s<String>()
+        {
+            @Override
+            public void a(String userID)
+            {
+                if (progressDialog != null) progressDialog.dismiss();
+
+                Log.i(TAG, "UserID generated:" + userID);
+                try {
+                    // Saving email locally for later use.
+                    EditText txtEmail = (EditText)activity.findViewById(R.id.login_email);
+                    // The email is read again when the response arrives, so an edit made while the
+                    // request was pending is what gets saved.
+                    PrefsHelper.putString2(activity, "scanon-user-login-email", txtEmail.getText().toString());
+                    PrefsHelper.putBoolean2(activity, "scanon-user-loggedin", true);
+
+                    openScanner();
+
+                } catch (Exception e) {}
+        }}, new r() {
+            @Override
+            public void a(x error) {
+                y.c("Error: ", error.getMessage());
+                if (progressDialog != null) progressDialog.dismiss();
+                // The message points the user to the skip link when the server cannot be reached.
+                Toast.makeText(activity.getApplicationContext(), "Unable to reach server. Skip and re-try later.", Toast.LENGTH_LONG).show();
+            }
+        }, getLoginParams(), AppHelpers.buildRequestParams(activity));
+
+        stringRequest.a(false);
+
+        int socketTimeout = 10000;
+        e policy = new e(socketTimeout, 1, 1.0F);
+
+        stringRequest.a(policy);
+        n.a(this).a(stringRequest);
+
+        // The dialog is shown after queuing. Both callbacks null-check it before dismissing.
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Registering... Please wait...");
+        progressDialog.show();
+
+    }
+
+
+    /**
+     * Sends the fields as "login" and "password". Empty fields go as "".
+     */
+    private Map<String, String> getLoginParams()
+    {
+        EditText txtEmail = (EditText)activity.findViewById(R.id.login_email);
+        EditText txtPassword = (EditText)activity.findViewById(R.id.login_password);
+
+        HashMap<String, String> loginParams = new HashMap<String, String>();
+
+        loginParams.put("login", txtEmail.getText().toString());
+        loginParams.put("password", txtPassword.getText().toString());
+
+        return loginParams;
+    }
+
+    /**
+     * Finishing after starting the scanner keeps Back from returning to login.
+     */
+    final void openScanner() {
+
+        Intent in = new Intent(activity, CaptureActivity.class);
+        activity.startActivity(in);
+        finish();
+    }
+
+}

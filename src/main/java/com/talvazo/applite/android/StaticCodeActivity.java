@@ -1,0 +1,178 @@
+package com.talvazo.applite.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.a.n;
+import com.a.a.o;
+import com.a.a.r;
+import com.a.a.s;
+import com.a.a.x;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.b.g;
+import com.google.zxing.client.android.b.h;
+import com.google.zxing.client.android.b.i;
+import com.google.zxing.client.android.history.d;
+import com.talvazo.applite.android.templates.ActionsActivity;
+import com.talvazo.applite.android.util.AppHelpers;
+import com.talvazo.applite.android.util.AppUtils;
+import com.talvazo.applite.android.util.ExtraHeadersRequest;
+import com.talvazo.applite.android.util.UrlBuilder;
+
+/**
+ * This activity opens by invoking fetch info API.
+ */
+public class StaticCodeActivity extends Activity {
+    private static final String logTag = StaticCodeActivity.class.getSimpleName();
+    d history;
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        Log.d(logTag, "Fetching notifications");
+        setContentView(R.layout.activity_static_code);
+
+        showDetails();
+
+        history = new d(this);
+        // Read the notifications.
+        history.a();
+
+        Bundle extras = getIntent().getExtras();
+        String contentText = extras.getString("content_text");
+        String barCodeFormat = extras.getString("format");
+
+        fetchContentInfo(new Result(contentText, null, null, BarcodeFormat.valueOf(barCodeFormat)));
+
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    private void fetchContentInfo(Result rawResult) {
+        final String contents = rawResult.getText();
+
+        boolean isConnected = AppUtils.isNetworkAvailable(this);
+        if(isConnected) {
+            o requestQueue = n.a(this);
+            String url = UrlBuilder.scanTextUrl(this, contents);
+            // Method 0 is GET
+            ExtraHeadersRequest jsObjRequest
+                    = new ExtraHeadersRequest(0, url,
+                    new s<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+                                history.a(contents, response);
+                            } catch (Exception ex){
+                                // Ignore storing notifications in cache
+                            }
+
+                            Intent intent = new Intent(getApplicationContext(), ActionsActivity.class);
+                            intent.putExtra("response", response);
+                            startActivity(intent);
+                        }
+                    },
+                    new r() {
+                        @Override
+                        public void a(x error) {
+                        }
+                    },
+                    AppHelpers.buildRequestParams(this, true)
+            );
+            jsObjRequest.a(false);
+            requestQueue.a(jsObjRequest);
+        }
+    }
+
+
+    /**
+     * Helper to show details with actions
+     */
+    private void showDetails() {
+        Bundle extras = getIntent().getExtras();
+
+        String barCodeFormat = extras.getString("format");
+        String barCodeType = extras.getString("content_type");
+        String contents      = extras.getString("content_text");
+        String body          = extras.getString("time_stamp");
+        String metaData      = extras.getString("meta_data");
+
+
+        TextView formatTextView = TextView.class.cast(findViewById(R.id.format_text_view));
+        formatTextView.setText(barCodeFormat);
+        TextView artifactView = TextView.class.cast(findViewById(R.id.artifact_type_text));
+        artifactView.setText(barCodeFormat);
+        TextView typeTextView = TextView.class.cast(findViewById(R.id.type_text_view));
+        typeTextView.setText(barCodeType);
+        TextView timeTextView = TextView.class.cast(findViewById(R.id.time_text_view));
+        timeTextView.setText(body);
+
+        // Show the meta text somewhere if it exists
+        TextView metaTextView = TextView.class.cast(findViewById(R.id.meta_text_view));
+        View metaTextLabelView = findViewById(R.id.meta_text_view_label);
+        if (metaData.length() > 0) {
+            metaTextView.setText(metaData);
+            metaTextView.setVisibility(View.VISIBLE);
+            metaTextLabelView.setVisibility(View.VISIBLE);
+        }
+
+
+        TextView contentsTextView = TextView.class.cast(findViewById(R.id.contents_text_view));
+        contentsTextView.setText(contents);
+
+        // Action buttons
+        int buttonCount;
+        Result scanResult = new Result(contents, null, null, BarcodeFormat.valueOf(barCodeFormat));
+        h resultHandler = i.a(this, scanResult);
+
+
+        buttonCount = resultHandler.a();
+
+        ViewGroup buttonView = (ViewGroup) findViewById(R.id.result_button_view);
+        buttonView.requestFocus();
+        for (int x = 0; x < 4; x++) {
+            TextView button = (TextView) buttonView.getChildAt(x);
+            if (x < buttonCount) {
+                button.setVisibility(View.VISIBLE);
+                button.setText(resultHandler.a(x));
+                button.setOnClickListener(new g(resultHandler, x));
+            }
+            else {
+                button.setVisibility(View.GONE);
+            }
+        }
+
+        // Possibly auto-launch the Web search
+        boolean autoOpenWeb = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
+                "preferences_auto_open_web", false);
+        if (null != resultHandler.g() && autoOpenWeb) {
+            resultHandler.b(resultHandler.g());
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.actions, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

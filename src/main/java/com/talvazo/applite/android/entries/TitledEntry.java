@@ -1,0 +1,19 @@
+package com.talvazo.applite.android.entries;
+
+/**
+ * Labelled entry with no extra fields.
+ */
+public class TitledEntry extends LabelledItem {
+    /**
+     * Starts the label as "" rather than null.
+     */
+    public static TitledEntry create() {
+        TitledEntry spinnerOption = new TitledEntry();
+        spinnerOption.setLabel("");
+        return spinnerOption;
+    }
+
+    public TitledEntry() {
+        super();
+    }
+}

@@ -1,0 +1,120 @@
+package com.talvazo.applite.android.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvazo.applite.android.R;
+import com.talvazo.applite.android.adapters.ActionListAdapter;
+import com.talvazo.applite.android.model.Action;
+import com.talvazo.applite.android.model.ActionSet;
+import com.talvazo.applite.android.model.ActionSetAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActionTabFragment extends Fragment {
+
+    TextView titleView;
+
+    private RecyclerView recyclerView;
+    private ActionListAdapter adapter;
+    private List<Action> actions;
+    protected JSONObject data = null;
+    /**
+     * Static, so every tab shares it: each newInstance call replaces it for all instances that
+     * bind afterwards.
+     */
+    protected static ActionSet actionSet;
+
+    protected long stateId = 0;
+    protected long stateTime = 0;
+
+    public ActionTabFragment() {
+        // Starts empty so actions is never null before bindActions replaces it.
+        actions = new ArrayList<>();
+    }
+
+    public static ActionTabFragment newInstance(int page, ActionSet parentActions) {
+        actionSet = parentActions;
+        ActionTabFragment actionTabFragment = new ActionTabFragment();
+        Bundle args = new Bundle();
+        // The tab index goes into the arguments, which the framework keeps when it recreates the
+        // fragment.
+        args.putInt("position", page);
+        actionTabFragment.setArguments(args);
+        return actionTabFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frg_sliding_tab, container, false);
+
+        titleView = view.findViewById(R.id.tv_title);
+
+        Bundle bundle = this.getArguments();
+
+        if (bundle != null) {
+            int position = bundle.getInt("position");
+            // Page 2, for example, shows as "2position".
+            titleView.setText(position + "position");
+        }
+
+        recyclerView = view.findViewById(R.id.recv_actions);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        try {
+            bindActions(actionSet);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    private void bindActions(ActionSet actions) throws JSONException {
+        List<ActionSetAction> actionRelations;
+        Bundle bundle = this.getArguments();
+        // Falls back to the first relation when no arguments were set.
+        int position = 0;
+
+        if (bundle != null) {
+            position = bundle.getInt("position");
+        }
+
+        actionRelations = actions.getActionRelations();
+
+        // position must be a valid index; an out-of-range value throws IndexOutOfBoundsException,
+        // which the JSONException handler in onCreateView does not catch.
+        ActionSetAction relation = actionRelations.get(position);
+        this.actions = relation.getAction().getChildren();
+
+        adapter = new ActionListAdapter(getContext(), this.actions);
+        recyclerView.setAdapter(adapter);
+
+        registerForContextMenu(recyclerView);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+
+}

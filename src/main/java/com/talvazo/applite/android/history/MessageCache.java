@@ -1,0 +1,56 @@
+package com.talvazo.applite.android.history;
+
+import android.content.Context;
+
+import com.talvazo.applite.android.entries.IdValueEntry;
+import com.talvazo.applite.android.model.AppMessage;
+import com.talvazo.applite.android.storage.AppMessageStore;
+
+import java.util.HashMap;
+import java.util.List;
+
+/*
+ * DB Handler for Message object
+ */
+
+public class MessageCache {
+
+	private Context context;
+	private AppMessageStore store;
+
+	public MessageCache(Context context1) {
+		this.context = context1;
+	}
+
+	public AppMessageStore getStore() {
+		if(store == null)
+			store = new AppMessageStore(context);
+		return store;
+	}
+
+    public void deleteMessage(long msgId){
+        getStore().deleteMessage(msgId);
+    }
+
+    public HashMap<Long, Long> getMessageIds(){
+        return getStore().countReceivedByApplite();
+    }
+
+    public long getMessageCount(){
+        return getStore().countAllReceivedMessages();
+    }
+
+
+    public long getMessageTimestamp(long msgId){
+        return getStore().countReceivedMessages(msgId);
+    }
+
+	public List<AppMessage> listMessages(IdValueEntry filter) {
+		return getStore().searchMessages(filter);
+	}
+
+	public void saveMessage(long id, String message) {
+		getStore().updateMessageStatus(id, message);
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.talvazo.applite.android.listeners;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.Toast;
+
+import com.talvazo.applite.android.action.launch.ActionHandler;
+import com.talvazo.applite.android.action.launch.ActionHandlerFactory;
+import com.talvazo.applite.android.adapters.ActionArrayAdapter;
+import com.talvazo.applite.android.model.Action;
+
+import org.json.JSONException;
+
+/**
+ * Class for launching actions. An onClickListener for actions.
+ *
+ */
+public class ActionItemClickListener implements AdapterView.OnItemClickListener {
+
+    /**
+     * Used as the log tag for every message this listener writes.
+     */
+    private static final String tag = ActionItemClickListener.class.getSimpleName();
+
+    private Context context;
+    private long secondId;
+    private long firstId;
+
+    /**
+     * Must run before the first click, since until then context is null and both ids are 0. Note
+     * the parameter order: secondId comes first.
+     */
+    public void setup(Context context, long secondId, long firstId) {
+        this.context = context;
+        this.secondId = secondId;
+        this.firstId = firstId;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The list's adapter must be a HeaderViewListAdapter wrapping an ActionArrayAdapter, or
+        // these casts throw ClassCastException.
+        ActionArrayAdapter adapter = ((ActionArrayAdapter)((HeaderViewListAdapter) adapterView.getAdapter()).getWrappedAdapter());
+        Action action;
+        // The list has a header row at position 0
+        if ((position - 1) != -1)
+            action = adapter.getItem(position - 1);
+        else
+            return;
+
+        try {
+            Log.d(tag, "OnItemClick(). Invoking ActionHandler.");
+            ActionHandler actionHandler = ActionHandlerFactory.forAction(action);
+            actionHandler.setContext(context);
+            // secondId becomes the range start and firstId the range end.
+            actionHandler.setRangeStart(secondId);
+            actionHandler.setRangeEnd(firstId);
+            actionHandler.logAction();
+        } catch (JSONException e){
+            Log.e(tag, "Exception", e);
+            Toast toast = Toast.makeText(context, "Unable to process your request. Please re-launch.", Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+
+
+}

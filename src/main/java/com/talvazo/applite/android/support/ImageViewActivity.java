@@ -1,0 +1,101 @@
+package com.talvazo.applite.android.support;
+
+import a.a.a.a.d;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.g.e;
+import com.bumptech.glide.load.resource.a.b;
+import com.talvazo.applite.android.R;
+import com.talvazo.applite.android.history.ThemeResolver;
+import com.talvazo.applite.android.util.ActionJsonParser;
+import com.talvazo.applite.android.model.Action;
+import com.talvazo.applite.android.model.data.ImageData;
+
+public class ImageViewActivity extends AppCompatActivity{
+    private static final String TAG = ImageViewActivity.class.getSimpleName();
+
+    d imageTarget;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTheme(ThemeResolver.resolveStyle(true));
+        setContentView(R.layout.activity_image_view);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            finish();
+        }
+        Action action  = null;
+
+        try {
+            // The action arrives as a JSON string extra. A missing or empty string and a parse
+            // failure all leave action null.
+            String actionJson = bundle.getString("extras-action-json");
+            if(actionJson!=null && !actionJson.isEmpty()){
+                action = ActionJsonParser.parseAction(actionJson);
+            }
+
+        } catch (Exception e) {
+            Log.e(TAG, "Exception in loading Actions from Json", e);
+        }
+
+        // The return is needed because finish() does not stop onCreate. Without it, the cast below
+        // would run on a null action.
+        if (action == null) {
+            Toast.makeText(getApplicationContext(), "No image data available.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+
+        // This cast assumes the parsed action carries ImageData. Any other data type throws
+        // ClassCastException here.
+        ImageData imageData = (ImageData)action.getData();
+        String image = imageData.getImageUrl();
+
+        // A null or empty image URL leaves the image view without content.
+        if(image!=null && !image.isEmpty()){
+            final ImageView imageView = (ImageView) findViewById(R.id.image_view);
+            Glide.a(this).a(image).b(R.drawable.img_not_available).b()
+                    .a(new e<String, b>() {
+                        @Override
+                        public boolean a(Exception e, String model, k<b> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            imageTarget = new d(imageView);
+                            return false;
+                        }
+                    }).a(imageView);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = true;
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,94 @@
+package com.talvazo.applite.android.templates;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.widget.Toast;
+
+import com.google.zxing.client.android.CaptureActivity;
+import com.talvazo.applite.android.R;
+import com.talvazo.applite.android.adapters.TabsPagerAdapter;
+import com.talvazo.applite.android.extended.SlidingTabLayout;
+import com.talvazo.applite.android.model.ActionSet;
+import com.talvazo.applite.android.util.ActionJsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds tabs from an action set passed as a JSON string in the "response" extra.
+ */
+public class SlidingTabsActivity extends AppCompatActivity {
+
+    private static final String TAG = SlidingTabsActivity.class.getSimpleName();
+    private ViewPager viewPager;
+    private SlidingTabLayout tabLayout;
+    private Toolbar toolbar;
+    protected long appliteId = 0L;
+    protected long defaultActionId = 0L;
+    protected ActionSet actionSet = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sliding_tabs);
+
+        toolbar = (Toolbar) findViewById(R.id.tool);
+
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
+
+        Bundle bundle = this.getIntent().getExtras();
+        // Without extras it opens the scanner and returns, so no views are wired.
+        if (bundle == null) {
+            Toast.makeText(getApplicationContext(), "Unable to fetch the actions", Toast.LENGTH_LONG).show();
+            startActivity(new Intent(this, CaptureActivity.class));
+            finish();
+            return;
+        }
+
+        // An invalid JSON string throws before parsing. actionSet then stays null and
+        // defaultActionId stays 0.
+        try {
+            String userIdString = "";
+
+            // Validates that the response is a JSON object before parsing it
+            new JSONObject(bundle.getString("response"));
+
+            userIdString = bundle.getString("response");
+
+            if (userIdString != null && !userIdString.isEmpty()) {
+                actionSet = ActionJsonParser.parseActionSet(userIdString);
+                defaultActionId = ActionJsonParser.parseAnalyticsId(userIdString);
+            }
+
+        } catch (JSONException ex) {
+            Log.e(TAG, "Exception in loading Actions", ex);
+        }
+
+        if (actionSet != null){
+
+        }
+
+        // The pager adapter is built even when actionSet is null.
+        viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(), this, actionSet));
+        tabLayout.setDistributeEvenly(true);
+        tabLayout.setViewPager(viewPager);
+
+        // setSupportActionBar comes first, so the next line configures this toolbar.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.talvazo.applite.android.util;
+
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
+public class CommonUtils {
+
+    /**
+     * Generate pseudo-random number on min and max range
+     */
+    public static int randomInt(int min, int max) {
+        Random rand = new Random();
+        return rand.nextInt((max - min) + 1) + min;
+    }
+
+
+    public static String formatDateIst(long date){
+        Date istDate = new Date( date - 19800000); // IST = 5.30hrs
+        String out = new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(istDate);
+        return out;
+    }
+
+    public static String formatDate(long date, boolean local){
+        Date reqDate = new Date( date);
+        String out = new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(reqDate);
+        return out;
+    }
+
+    public static Date toIstDate(long date){
+        Date res = new Date( date - 19800000);
+        return res;
+    }
+
+
+    public static String md5(String s) {
+        String md5Str = null;
+        try {
+            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            digest.update(s.getBytes());
+            byte[] messageDigest = digest.digest();
+            StringBuffer hexString = new StringBuffer();
+            for (int i=0; i<messageDigest.length; i++)
+                hexString.append(Integer.toString((messageDigest[i] & 0xFF) + 0x100, 16).substring(1));
+            md5Str = hexString.toString();
+
+        } catch (Exception e) {
+        }
+        return md5Str;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.talvazo.applite.android.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talvazo.applite.android.R;
+
+public class AppCompactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+
+    public TextView title, type, category;
+    public ImageView logo;
+
+    public AppCompactViewHolder(View vItem) {
+        super(vItem);
+        title = (TextView) vItem.findViewById(R.id.as_title);
+        type = (TextView) vItem.findViewById(R.id.as_type);
+        logo = (ImageView) vItem.findViewById(R.id.app_logo_image);
+        category = (TextView) vItem.findViewById(R.id.as_category);
+        vItem.setOnClickListener(this);
+        vItem.setOnCreateContextMenuListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
+}

@@ -1,0 +1,50 @@
+package com.talvazo.applite.android.viewholder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.talvazo.applite.android.R;
+import com.talvazo.applite.android.enums.ActionType;
+import com.talvazo.applite.android.model.Action;
+import com.talvazo.applite.android.model.data.ImageData;
+
+public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+
+    public TextView title, description;
+    public ImageView image;
+
+    public ImageGalleryViewHolder(View vItem) {
+        super(vItem);
+        title = (TextView) vItem.findViewById(R.id.a_title);
+        image = (ImageView) vItem.findViewById(R.id.a_image);
+        description = (TextView) vItem.findViewById(R.id.a_description);
+    }
+
+    public static ImageGalleryViewHolder inflate2(Context cxt) {
+        View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_img_gallery, null);
+        ImageGalleryViewHolder viewHolder = new ImageGalleryViewHolder(content);
+        return viewHolder;
+    }
+
+    @Override
+    public void bind(Context context, Action action) {
+        super.bind(context, action);
+
+        ActionType at = ActionType.INFO;
+        ImageData textData = (ImageData) action.getData();
+        String label = action.getTitle();
+        String metadata = textData.getImageUrl();
+        String description = action.getDescription();
+
+        // Set label
+        title.setText(label);
+        // Set description
+        this.description.setText(description);
+
+        Glide.b(context).a((Object) metadata).a().b(R.drawable.img_not_available).a(image);
+    }
+}
