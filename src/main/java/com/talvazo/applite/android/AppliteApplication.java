@@ -3,10 +3,11 @@ package com.talvazo.applite.android;
 import android.app.Application;
 import android.util.Log;
 
-import com.b.a.a.f.a_2;
-import com.b.a.a.o;
-import com.c.a.b;
-import com.c.a.j;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * Process-wide holder. The constructor publishes this instance, so getInstance() returns null only
@@ -14,13 +15,13 @@ import com.c.a.j;
  */
 public class AppliteApplication extends Application {
     private static AppliteApplication instance;
-    private static b imageLoader;
-    private o jobManager;
+    private static Bus imageLoader;
+    private JobManager jobManager;
     
     static {
         // Created at class load, before any instance or onCreate, so getImageLoader() never
         // returns null.
-        imageLoader = new b(j.a);
+        imageLoader = new Bus(ThreadEnforcer.ANY);
     }
     
     public AppliteApplication() {
@@ -34,11 +35,18 @@ public class AppliteApplication extends Application {
     /**
      * Null until onCreate has run initJobManager.
      */
-    public o getJobManager() {
+    public JobManager getJobManager() {
         return jobManager;
     }
 
-    public static b getImageLoader() {
+    public static Bus getImageLoader() {
+        return imageLoader;
+    }
+
+    /**
+     * The same bus as getImageLoader.
+     */
+    public static Bus getEventBus() {
         return imageLoader;
     }
     
@@ -50,36 +58,40 @@ public class AppliteApplication extends Application {
     
     private void initJobManager() {
         // job queue configuration with a logger writing to the "JOBS" tag
-        com.b.a.a.c.b configBuilder = new com.b.a.a.c.b(this)
-            .a(new a_2() {
+        Configuration.Builder configBuilder = new Configuration.Builder(this)
+            .customLogger(new CustomLogger() {
                 @Override
-                public boolean a() {
+                public boolean isDebugEnabled() {
                     return true;
                 }
                 
                 @Override
-                public void a(String text, Object... args) {
+                public void d(String text, Object... args) {
                     // Text goes through String.format with the given args, so a literal % in a
                     // message must be written as %%.
                     Log.d("JOBS", String.format(text, args));
                 }
                 
                 @Override
-                public void a(Throwable t, String text, Object... args) {
+                public void e(Throwable t, String text, Object... args) {
                     Log.e("JOBS", String.format(text, args), t);
                 }
                 
                 @Override
-                public void b(String text, Object... args) {
+                public void e(String text, Object... args) {
                     Log.e("JOBS", String.format(text, args));
                 }
+
+                @Override
+                public void v(String text, Object... args) {
+                }
             })
-            .c(1)
-            .b(3)
-            .d(3)
-            .a(120)
+            .minConsumerCount(1)
+            .maxConsumerCount(3)
+            .loadFactor(3)
+            .consumerKeepAlive(120)
             ;
             
-        jobManager = new o(configBuilder.a());
+        jobManager = new JobManager(configBuilder.build());
     }
 }

@@ -88,7 +88,7 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 
 		setTitle(getResources().getString(R.string.title_activity_landing));
 		ImageView titleLogo = (ImageView) findViewById(R.id.applite_title);
-		Glide.a(this).a(R.drawable.applites_text).a(titleLogo);
+		Glide.with(this).load(R.drawable.applites_text).into(titleLogo);
 	}
 
 	/**
@@ -150,14 +150,14 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 			public void onClick(View v) { }
 		});
 
-		fabMenu.setOnFloatingActionsMenuUpdateListener(new com.getbase.floatingactionbutton.d() {
+		fabMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
 			@Override
-			public void a() {
+			public void onMenuExpanded() {
 				view.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b() {
+			public void onMenuCollapsed() {
 				view.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -169,7 +169,7 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 				Intent store = new Intent(LandingActivity.this, StoreActivity.class);
 				// The request codes 201 and 202 are not told apart in onActivityResult.
 				startActivityForResult(store, 201);
-				fabMenu.b();
+				fabMenu.collapseImmediately();
 			}
 		});
 
@@ -181,7 +181,7 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 
 				Intent scanner = new Intent(LandingActivity.this, CaptureActivity.class);
 				startActivityForResult(scanner, 202);
-				fabMenu.a();
+				fabMenu.collapse();
 			}
 		});
 
@@ -361,17 +361,17 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 
 		if (currentFragment != null)
 		{
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.fragment_container, currentFragment);
-			fragmentTransaction.b();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.fragment_container, currentFragment);
+			fragmentTransaction.commit();
 		}
 	}
 
 	private void removeFragment(Fragment frag)
 	{
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.a(frag);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.remove(frag);
+		fragmentTransaction.commit();
     }
 
 	private void searchFragment(String query)
@@ -420,7 +420,7 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 		getMenuInflater().inflate(R.menu.menu_landing, menu);
 		SearchManager searchManager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
 		// Uses this activity's searchable config, and typed text comes to onQueryTextChange.
-		SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(R.id.menu_landing_search));
+		SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_landing_search));
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(true);
 		searchView.setQueryHint(getResources().getString(R.string.txt_common_search_text_hint));
@@ -445,19 +445,19 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 			showFragment(TAB_APPS, null);
 		}
 
-		AppliteApplication.getImageLoader().a(this);
+		AppliteApplication.getImageLoader().register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppliteApplication.getImageLoader().b(this);
+		AppliteApplication.getImageLoader().unregister(this);
 	}
 
 	/**
 	 * Refreshes the badge count each time this event is delivered.
 	 */
-	@com.c.a.i
+	@com.squareup.otto.Subscribe
 	public void messageReadStatusChanged(RecordIdBox idBox){
 		updateNotificationBadge();
 	}
@@ -472,8 +472,8 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 		boolean result = true;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (fabMenu.e()) {
-				fabMenu.a();
+			if (fabMenu.isExpanded()) {
+				fabMenu.collapse();
 			} else {
 				showExitDialog();
 			}

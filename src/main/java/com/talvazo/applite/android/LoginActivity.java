@@ -11,12 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.google.zxing.client.android.CaptureActivity;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
@@ -79,10 +78,10 @@ public class LoginActivity extends Activity {
         String url = UrlBuilder.tokenUrl(this);
 
         // The response body is taken as the user id. It is logged but not stored.
-        ParamsRequest stringRequest = new ParamsRequest(1, url, new s<String>()
+        ParamsRequest stringRequest = new ParamsRequest(1, url, new Response.Listener<String>()
         {
             @Override
-            public void a(String userID)
+            public void onResponse(String userID)
             {
                 if (progressDialog != null) progressDialog.dismiss();
 
@@ -98,23 +97,23 @@ public class LoginActivity extends Activity {
                     openScanner();
 
                 } catch (Exception e) {}
-        }}, new r() {
+        }}, new Response.ErrorListener() {
             @Override
-            public void a(x error) {
-                y.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 if (progressDialog != null) progressDialog.dismiss();
                 // The message points the user to the skip link when the server cannot be reached.
                 Toast.makeText(activity.getApplicationContext(), "Unable to reach server. Skip and re-try later.", Toast.LENGTH_LONG).show();
             }
         }, getLoginParams(), AppHelpers.buildRequestParams(activity));
 
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
 
         int socketTimeout = 10000;
-        e policy = new e(socketTimeout, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
-        stringRequest.a(policy);
-        n.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        Volley.newRequestQueue(this).add(stringRequest);
 
         // The dialog is shown after queuing. Both callbacks null-check it before dismissing.
         progressDialog = new ProgressDialog(activity);

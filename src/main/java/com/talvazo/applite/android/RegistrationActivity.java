@@ -11,14 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.k;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.google.zxing.client.android.CaptureActivity;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
@@ -89,10 +88,10 @@ public class RegistrationActivity extends Activity {
         String validateUserUrl = UrlBuilder.validateEmailUrl(this, email);
 
         // Method 0 is GET
-        m postRequest = new m(0, validateUserUrl,
-            new s<String>() {
+        StringRequest postRequest = new StringRequest(0, validateUserUrl,
+            new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     if(progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -101,18 +100,18 @@ public class RegistrationActivity extends Activity {
                 }
             },
 
-            new r() {
+            new Response.ErrorListener() {
                 @Override
-                public void a(x error) {
-                    k response = error.a;
+                public void onErrorResponse(VolleyError error) {
+                    NetworkResponse response = error.networkResponse;
                     if(response == null) {
                         Toast.makeText(activity.getApplicationContext(), "Unable to reach Scan On. Retry to fetch latest content", Toast.LENGTH_LONG).show();
                     } else {
-                        if (response != null  && response.b != null)
+                        if (response != null  && response.data != null)
                         {
-                            switch(response.a){
+                            switch(response.statusCode){
                                 case 400:
-                                    String temp = new String(response.b);
+                                    String temp = new String(response.data);
                                     String message = getJsonField(temp, "message");
                                     if(message != null) {
                                         showToast(message);
@@ -133,10 +132,10 @@ public class RegistrationActivity extends Activity {
             }
         );
 
-        postRequest.a(false);
+        postRequest.setShouldCache(false);
 
-        postRequest.a(
-                new e(
+        postRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
                         10000,
                         1,
                         1.0F
@@ -144,7 +143,7 @@ public class RegistrationActivity extends Activity {
         );
 
         // Adding request to request queue
-        n.a(this).a(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Verifying Email ID... Please wait...");
@@ -161,9 +160,9 @@ public class RegistrationActivity extends Activity {
 
         // Method 1 is POST
         ParamsRequest postRequest = new ParamsRequest(1, registerProfileUrl,
-                new s<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if(progressDialog != null) {
                             progressDialog.dismiss();
@@ -186,10 +185,10 @@ public class RegistrationActivity extends Activity {
                     }
                 },
 
-                new r() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x error) {
-                        y.c("Error: ", error.getMessage());
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.e("Error: ", error.getMessage());
                         if(progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -201,10 +200,10 @@ public class RegistrationActivity extends Activity {
                 AppHelpers.buildRequestParams(this)
         );
 
-        postRequest.a(false);
+        postRequest.setShouldCache(false);
 
-        postRequest.a(
-                new e(
+        postRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
                         10000,
                         1,
                         1.0F
@@ -212,7 +211,7 @@ public class RegistrationActivity extends Activity {
         );
 
         // Adding request to request queue
-        n.a(this).a(postRequest);
+        Volley.newRequestQueue(this).add(postRequest);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Registering... Please wait...");

@@ -11,11 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.b.g;
@@ -61,14 +60,14 @@ public class StaticCodeActivity extends Activity {
 
         boolean isConnected = AppUtils.isNetworkAvailable(this);
         if(isConnected) {
-            o requestQueue = n.a(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             String url = UrlBuilder.scanTextUrl(this, contents);
             // Method 0 is GET
             ExtraHeadersRequest jsObjRequest
                     = new ExtraHeadersRequest(0, url,
-                    new s<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 history.a(contents, response);
                             } catch (Exception ex){
@@ -80,15 +79,15 @@ public class StaticCodeActivity extends Activity {
                             startActivity(intent);
                         }
                     },
-                    new r() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(x error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     },
                     AppHelpers.buildRequestParams(this, true)
             );
-            jsObjRequest.a(false);
-            requestQueue.a(jsObjRequest);
+            jsObjRequest.setShouldCache(false);
+            requestQueue.add(jsObjRequest);
         }
     }
 

@@ -18,11 +18,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.talvazo.applite.android.adapters.StoreAdapter;
 import com.talvazo.applite.android.entries.ApplitesStore;
 import com.talvazo.applite.android.model.StoreApplite;
@@ -122,9 +121,9 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
 
         // Method 0 is GET
         ExtraHeadersRequest jsObjRequest = new ExtraHeadersRequest(0, url,
-                new s<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             List<StoreApplite> applites = ActionJsonParser.parseStoreApplites(response);
                             showApplites(applites);
@@ -137,9 +136,9 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
                         }
                     }
                 },
-                new r() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.e(logTag, "Error in fetching applites from server", error);
                         showMessage(5);
                         if(progressDialog != null) {
@@ -150,17 +149,17 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
                 },
                 AppHelpers.buildRequestParams(this, true)
         );
-        jsObjRequest.a(true);
+        jsObjRequest.setShouldCache(true);
         // Set a retry policy
-        jsObjRequest.a(
-                new e(
+        jsObjRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
                         7500,
                         1,
                         1.0F
                 )
         );
 
-        n.a(this).a(jsObjRequest);
+        Volley.newRequestQueue(this).add(jsObjRequest);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.prog_dialog_fetch));

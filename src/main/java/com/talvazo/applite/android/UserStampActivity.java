@@ -12,12 +12,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
-import com.a.a.y;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
 import com.talvazo.applite.android.util.UrlBuilder;
@@ -65,20 +64,20 @@ public class UserStampActivity extends Activity {
         String url = UrlBuilder.tokenUrl(this);
 
         final ParamsRequest stringRequest = new ParamsRequest(
-                1, url, new s<String>() {
+                1, url, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 // hide the progress dialog
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 Log.i(TAG, "User details saved against the Action Set:" + s);
             }
-        }, new r() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(x error) {
-                y.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 // hide the progress dialog
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -90,10 +89,10 @@ public class UserStampActivity extends Activity {
                             Toast.LENGTH_LONG).show();
             }
         },collectUserDetails(), AppHelpers.buildRequestParams(activity));
-        stringRequest.a(false);
-        stringRequest.a(new e(10000, 1, 1f));
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
 
-        n.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
         // Created after the request is queued; both callbacks check the field for null before
         // dismissing it. Each call replaces the field with a new dialog.
         progressDialog = new ProgressDialog(activity);

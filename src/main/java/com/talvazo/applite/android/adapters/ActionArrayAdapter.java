@@ -88,10 +88,10 @@ public class ActionArrayAdapter extends ArrayAdapter<Action> {
         String description = null;
         try {
             description = handler.getDescription();
-        } catch(JSONException e){
+        } catch(Exception e){
             Log.e(TAG,"Exception while getting the data",e);
         }
-        // A null description, including one from a JSONException, clears the data text so a
+        // A null description, including one from an exception, clears the data text so a
         // recycled row shows nothing stale.
         if (description != null) {
             data.setText(description);

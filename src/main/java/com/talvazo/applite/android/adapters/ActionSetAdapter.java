@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.fragments.AppliteContextDialog;
 import com.talvazo.applite.android.history.ScanResultHandler;
@@ -81,23 +81,23 @@ public class ActionSetAdapter extends RecyclerView.Adapter<AppViewHolder>  {
 
         int defaultIcon = AppHelpers.getIconResource(set.getId());
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            e_2.b(context).a(iconUrl).b(defaultIcon).a(new com.bumptech.glide.g.e<String, b>() {
+            Glide.with(context).load(iconUrl).error(defaultIcon).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String model, k<b> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(b resource, String model, k<b> target,
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     // Showing the logo hides the letter badge, so only one of the two is visible.
                     viewHolder.type.setVisibility(View.GONE);
                     viewHolder.logo.setVisibility(View.VISIBLE);
                     return false;
                 }
-            }).a(viewHolder.logo);
+            }).into(viewHolder.logo);
         } else {
-            e_2.b(context).a(Integer.valueOf(defaultIcon)).a(viewHolder.logo);
+            Glide.with(context).load(Integer.valueOf(defaultIcon)).into(viewHolder.logo);
             String iconText = "";
             // Sets with id -1 get no letter. Any other set needs a non-empty title, or
             // substring(0, 1) throws. Example: "coffee house" gives "C".

@@ -76,12 +76,12 @@ public class StoreAdapter extends RecyclerView.Adapter
         if (logoUrl != null && !logoUrl.isEmpty())
         {
             // Download logo from site
-            Glide.b(context)
-                    .a(logoUrl)
-                    .a(iconResource)
-                    .b(iconResource)
-                    .c()
-                    .a(new RequestListener<String, GlideDrawable>()
+            Glide.with(context)
+                    .load(logoUrl)
+                    .placeholder(iconResource)
+                    .error(iconResource)
+                    .crossFade()
+                    .listener(new RequestListener<String, GlideDrawable>()
                     {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
@@ -101,7 +101,7 @@ public class StoreAdapter extends RecyclerView.Adapter
                             return false;
                         }
                     })
-                    .a(holder.logo);
+                    .into(holder.logo);
         }
         else
         {
@@ -113,7 +113,7 @@ public class StoreAdapter extends RecyclerView.Adapter
             // Made visible again because a reused holder may have had it hidden by an earlier
             // remote load.
             holder.type.setVisibility(View.VISIBLE);
-            Glide.b(context).a(Integer.valueOf(iconResource)).a(holder.logo);
+            Glide.with(context).load(Integer.valueOf(iconResource)).into(holder.logo);
         }
 
         // Attach event handlers

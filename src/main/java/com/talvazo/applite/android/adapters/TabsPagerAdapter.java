@@ -3,12 +3,12 @@ package com.talvazo.applite.android.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talvazo.applite.android.fragments.ActionTabFragment;
 import com.talvazo.applite.android.model.ActionSet;
 
-public class TabsPagerAdapter extends ah
+public class TabsPagerAdapter extends FragmentPagerAdapter
 {
     private Context context;
     private ActionSet actionSet;
@@ -24,7 +24,7 @@ public class TabsPagerAdapter extends ah
 
     // Fragment for the tab at the given position
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment from the position and the shared actionSet.
         Fragment frag = ActionTabFragment.newInstance(position, actionSet);
         return frag;
@@ -32,13 +32,13 @@ public class TabsPagerAdapter extends ah
 
     // Number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     // Title of the tab at the given position
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
         // position must be 0 to 2.
         return titles[position];

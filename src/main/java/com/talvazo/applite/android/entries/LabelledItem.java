@@ -13,4 +13,17 @@ public class LabelledItem {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    // The label also serves as the name or search query: every setter below writes it.
+    public String getName() {
+        return label;
+    }
+
+    public void setName(String name) {
+        this.label = name;
+    }
+
+    public void setQuery(String query) {
+        this.label = query;
+    }
 }

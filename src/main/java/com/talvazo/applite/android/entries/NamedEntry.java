@@ -16,4 +16,8 @@ public class NamedEntry extends LabelledItem {
     public NamedEntry() {
         super();
     }
+
+    public void setSearchFilter(String searchFilter) {
+        this.label = searchFilter;
+    }
 }

@@ -135,7 +135,7 @@ public class ApplitePreviewDialog extends DialogFragment implements
         // A null or empty logo URL falls back to the bundled icon.
         if (logoUrl != null && !logoUrl.isEmpty()) {
             Glide.with(getView().getContext()).load(logoUrl)
-                    .b()
+                    .fitCenter()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(final Exception exception,
@@ -155,14 +155,14 @@ public class ApplitePreviewDialog extends DialogFragment implements
                         }
                     }).into(logoImage);
         } else {
-            Glide.with(getView().getContext()).load(R.drawable.applite_icon).a().into(logoImage);
+            Glide.with(getView().getContext()).load(R.drawable.applite_icon).centerCrop().into(logoImage);
         }
 
         ImageView bgImage = (ImageView) getView().findViewById(R.id.img_app_bg);
         String bgUrl = applite.getBgUrl();
         if (bgUrl != null && !bgUrl.isEmpty()) {
             Glide.with(getView().getContext()).load(bgUrl)
-                    .a()
+                    .centerCrop()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(final Exception exception,
@@ -180,7 +180,7 @@ public class ApplitePreviewDialog extends DialogFragment implements
                         }
                     }).into(bgImage);
         } else {
-            Glide.with(getView().getContext()).load(R.drawable.bg_default).a()
+            Glide.with(getView().getContext()).load(R.drawable.bg_default).centerCrop()
                     .into(bgImage);
         }
 
@@ -203,7 +203,7 @@ public class ApplitePreviewDialog extends DialogFragment implements
                         AppliteApplication
                                 .getInstance()
                                 .getJobManager()
-                                .a(new ActionEventLogger(actionSet.getId(),
+                                .addJobInBackground(new ActionEventLogger(actionSet.getId(),
                                         actionSet.getVersion(),
                                         AppStatus.INSTALLED));
                         Toast.makeText(getView().getContext(),

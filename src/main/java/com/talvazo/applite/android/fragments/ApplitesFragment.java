@@ -101,35 +101,35 @@ public final class ApplitesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppliteApplication.getImageLoader().a(this);
+        AppliteApplication.getImageLoader().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppliteApplication.getImageLoader().b(this);
+        AppliteApplication.getImageLoader().unregister(this);
     }
 
     /**
      * The version passed is the fixed 1000, not the applite's own version.
      */
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void appliteChanged(final ActionIdBox idContainer) {
         confirmUninstall(idContainer.getId(), 1000);
     }
 
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void appliteView(final GroupIdBox idContainer) {
         // Despite its name, uninstall only opens the action set.
         uninstall(idContainer.getId(), 1000);
     }
 
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void appliteMessages(final ItemIdBox idContainer) {
         openNotifications(idContainer.getId(), 1000);
     }
 
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void messageReadStatusChanged(final RecordIdBox idContainer) {
         // Reloads the list only; the badge counts loaded in onCreateView are not read again.
         search("");
@@ -182,7 +182,7 @@ public final class ApplitesFragment extends Fragment {
                                     AppliteApplication
                                             .getInstance()
                                             .getJobManager()
-                                            .a(new ActionEventLogger(entry,
+                                            .addJobInBackground(new ActionEventLogger(entry,
                                                     version, AppStatus.UNINSTALLED));
                                     getManager().deleteActionSet(entry);
                                     // Passes null as the query, while the other callers pass "".

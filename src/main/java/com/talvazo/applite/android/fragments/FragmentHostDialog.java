@@ -7,8 +7,13 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+
+import com.talvazo.applite.android.R;
 
 /**
  * Dialog that hosts a single child fragment, given through setContent.
@@ -35,9 +40,17 @@ public class FragmentHostDialog extends DialogFragment {
     setShowsDialog(false);
     final FragmentTransaction fragmentTransaction = getChildFragmentManager()
         .beginTransaction();
-    // Added without a container id, so the child's view is not placed in this dialog's layout.
-    fragmentTransaction.add(contentFragment, contentTag);
-    fragmentTransaction.b();
+    // Added into the content view made in onCreateView, which the dialog shows.
+    fragmentTransaction.add(R.id.fragment_host_content, contentFragment, contentTag);
+    fragmentTransaction.commit();
+  }
+
+  @Override
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+      final Bundle savedInstanceState) {
+    final FrameLayout content = new FrameLayout(getActivity());
+    content.setId(R.id.fragment_host_content);
+    return content;
   }
 
   @Override

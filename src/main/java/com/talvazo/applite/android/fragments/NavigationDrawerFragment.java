@@ -16,7 +16,9 @@ import com.bumptech.glide.Glide;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.adapters.NavDrawerAdapter;
 import com.talvazo.applite.android.extended.DividerItemDecoration;
+import com.talvazo.applite.android.listeners.ItemClickListener;
 import com.talvazo.applite.android.listeners.ItemSelectionListener;
+import com.talvazo.applite.android.listeners.RecyclerItemTouchListener;
 import com.talvazo.applite.android.model.Action;
 
 import java.util.List;
@@ -56,13 +58,13 @@ public class NavigationDrawerFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_navigation_drawer_menu);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RowClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(getActivity(), recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps also rely on setupDrawer having run, because drawerLayout and drawerAnchor
                 // are assigned there.
                 itemClickListener.onItemSelected(view, position);
-                drawerLayout.i(drawerAnchor);
+                drawerLayout.closeDrawer(drawerAnchor);
             }
             @Override
             public void onItemLongClick(View view, int position) {

@@ -113,6 +113,11 @@ public class NotificationsFragment extends Fragment {
         applyFilter(this.filter);
     }
 
+    public void search(final String name) {
+        this.filter.setQuery(name);
+        applyFilter(this.filter);
+    }
+
     /**
      * Runs from onActivityCreated, when getView() is already non-null.
      */
@@ -161,7 +166,7 @@ public class NotificationsFragment extends Fragment {
         return notificationService;
     }
 
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void appMessageDeleted(IdIndexPair pair) {
         // Any exception ends the handler silently, even one thrown after deleteMessage has already
         // run.
@@ -182,7 +187,7 @@ public class NotificationsFragment extends Fragment {
         }
     }
 
-    @com.c.a.i
+    @com.squareup.otto.Subscribe
     public void appMessageView(IdIndexKey pair) {
         try {
             pair.getId();
@@ -201,12 +206,12 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppliteApplication.getImageLoader().a(this);
+        AppliteApplication.getImageLoader().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppliteApplication.getImageLoader().b(this);
+        AppliteApplication.getImageLoader().unregister(this);
     }
 }

@@ -86,7 +86,7 @@ public class RegistrationIntentService extends IntentService {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.c("Error: ", error.getMessage());
+                VolleyLog.e("Error: ", error.getMessage());
             }
         }, createTokenParams(token), AppHelpers.buildRequestParams(this));
         request.setShouldCache(false);

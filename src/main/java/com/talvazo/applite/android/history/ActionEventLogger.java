@@ -2,14 +2,14 @@ package com.talvazo.applite.android.history;
 
 import android.util.Log;
 
-import com.a.a.a.n;
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.x;
-import com.a.a.y;
-import com.b.a.a.l;
-import com.b.a.a.s;
-import com.b.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.talvazo.applite.android.enums.AppStatus;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
@@ -17,7 +17,7 @@ import com.talvazo.applite.android.util.UrlBuilder;
 
 import java.util.Date;
 
-public class ActionEventLogger extends l {
+public class ActionEventLogger extends Job {
 
     static final String TAG = ActionEventLogger.class.getSimpleName();
     Long appliteId;
@@ -25,51 +25,51 @@ public class ActionEventLogger extends l {
     Integer version;
 
     public ActionEventLogger(Long appliteId, Integer version, AppStatus status){
-        super(new s(RetryConfig.shortDelay).a().b().a("appliteId"));
+        super(new Params(RetryConfig.shortDelay).requireNetwork().persist().groupBy("appliteId"));
         this.appliteId = appliteId;
         this.status = status;
         this.version = version;
     }
 
     @Override
-    public void f() {
+    public void onAdded() {
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         sendActionEvent(appliteId, version, status);
     }
 
     @Override
-    protected void a(int attemptNumber) {
+    protected void onCancel(int attemptNumber, Throwable throwable) {
     }
 
     @Override
-    protected u a(Throwable throwable, int executionCount, int maxRetries) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int executionCount, int maxRetries) {
         return null;
     }
 
     public void sendActionEvent(final Long appliteId, final Integer version, final AppStatus status){
-        AppHelpers.buildQrUrl(m(), appliteId.toString(), false);
-        final String url = UrlBuilder.appStatusLogUrl(m());
-        ParamsRequest request = new ParamsRequest(1, url, new com.a.a.s<String>() {
+        AppHelpers.buildQrUrl(getApplicationContext(), appliteId.toString(), false);
+        final String url = UrlBuilder.appStatusLogUrl(getApplicationContext());
+        ParamsRequest request = new ParamsRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.i(TAG, "Successfully logged Action Event:" + response);
             }
-        }, new r() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(x error) {
-                y.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
             }
-        }, UrlBuilder.actionEventParams(appliteId, status, version, new Date().getTime()), AppHelpers.buildRequestParams(m()));
-        request.a(false);
+        }, UrlBuilder.actionEventParams(appliteId, status, version, new Date().getTime()), AppHelpers.buildRequestParams(getApplicationContext()));
+        request.setShouldCache(false);
         int socketTimeout = 10000; // 10 seconds
-        e policy = new e(socketTimeout, 1, 1f);
-        request.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        request.setRetryPolicy(policy);
 
         // add the request to the request queue
-        n.a(m()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
 }

@@ -175,6 +175,19 @@ public class ScanResultHandler {
     }
 
 
+    /**
+     * Opens the applite an applite link names: the stored copy, else fetched from the server.
+     */
+    public void openActionSet(String link) {
+        Long actionSetId = AppHelpers.parseLastSegmentId(link);
+        if(hasActionSet(actionSetId)) {
+            openActionSet(actionSetId, Source.APPLITE_LINK);
+        } else {
+            fetchActionSet(actionSetId, Source.APPLITE_LINK);
+        }
+    }
+
+
     public void saveActionSet(ActionSet actionSet) {
         getActionSetManager().saveActionSet(actionSet);
     }
@@ -228,7 +241,7 @@ public class ScanResultHandler {
                     getActionSetManager().saveActionSet(actionSet);
                     // Logs an INSTALLED event through the job manager before the action set is
                     // opened.
-                    AppliteApplication.getInstance().getJobManager().a(new ActionEventLogger(
+                    AppliteApplication.getInstance().getJobManager().addJobInBackground(new ActionEventLogger(
                             actionSet.getId(), actionSet.getVersion(), AppStatus.INSTALLED));
 
                     // Opens by the requested id, so the parsed set must carry that same id to be
@@ -347,8 +360,8 @@ public class ScanResultHandler {
             existingRawResult = new Result(trimmedContents, null, null, BarcodeFormat.QR_CODE);
         }
 
-        // Needs the Activity constructor.
-        i.a(activity, existingRawResult);
+        // Needs the Activity constructor. Routed as a scan is.
+        onScanResult(existingRawResult, i.a(activity, existingRawResult), null, null);
 
         ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }
@@ -377,7 +390,8 @@ public class ScanResultHandler {
             existingRawResult = new Result(trimmedContents, null, null, BarcodeFormat.QR_CODE);
         }
 
-        i.a(activity, existingRawResult);
+        // Routed as a scan is.
+        onScanResult(existingRawResult, i.a(activity, existingRawResult), null, null);
 
         ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }

@@ -34,7 +34,7 @@ public class ActionClickListener implements View.OnClickListener {
             ActionHandler actionHandler = ActionHandlerFactory.forAction(action);
             actionHandler.setContext(context);
             actionHandler.logAction();
-        } catch (JSONException e){
+        } catch (Exception e){
             Log.e(tag, "Exception", e);
             Toast toast = Toast.makeText(context, "Unable to process your request. Please re-launch.", Toast.LENGTH_LONG);
             toast.show();

@@ -59,7 +59,7 @@ public class ActionItemClickListener implements AdapterView.OnItemClickListener 
             actionHandler.setRangeStart(secondId);
             actionHandler.setRangeEnd(firstId);
             actionHandler.logAction();
-        } catch (JSONException e){
+        } catch (Exception e){
             Log.e(tag, "Exception", e);
             Toast toast = Toast.makeText(context, "Unable to process your request. Please re-launch.", Toast.LENGTH_LONG);
             toast.show();

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.zxing.client.android.history.DBHelper;
+import com.talvazo.applite.android.enums.AccessLevel;
 import com.talvazo.applite.android.enums.ActionType;
 import com.talvazo.applite.android.enums.Category;
 import com.talvazo.applite.android.enums.NavigationStyle;
@@ -471,6 +472,7 @@ public final class ActionSetStore {
         p.setLabel(label);
         p.setLogoUrl(logoUrl);
         p.setBackgroundUrl(backgroundUrl);
+        p.setSharedPreference(AccessLevel.valueOf(sharedPreference));
         p.setCreatedDate(new Date(createdDate));
         p.setUpdatedDate(new Date(updatedDate));
         return p;

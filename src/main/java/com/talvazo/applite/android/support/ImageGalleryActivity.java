@@ -46,9 +46,9 @@ public class ImageGalleryActivity extends AppCompatActivity {
         }
 
         if(action!=null){
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, ImageGalleryFragment.newInstance(action));
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, ImageGalleryFragment.newInstance(action));
+            transaction.commit();
         }
     }
 

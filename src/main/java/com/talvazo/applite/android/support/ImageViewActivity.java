@@ -1,6 +1,6 @@
 package com.talvazo.applite.android.support;
 
-import a.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.e;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.history.ThemeResolver;
 import com.talvazo.applite.android.util.ActionJsonParser;
@@ -22,7 +22,7 @@ import com.talvazo.applite.android.model.data.ImageData;
 public class ImageViewActivity extends AppCompatActivity{
     private static final String TAG = ImageViewActivity.class.getSimpleName();
 
-    d imageTarget;
+    PhotoViewAttacher imageTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,19 +67,19 @@ public class ImageViewActivity extends AppCompatActivity{
         // A null or empty image URL leaves the image view without content.
         if(image!=null && !image.isEmpty()){
             final ImageView imageView = (ImageView) findViewById(R.id.image_view);
-            Glide.a(this).a(image).b(R.drawable.img_not_available).b()
-                    .a(new e<String, b>() {
+            Glide.with(this).load(image).error(R.drawable.img_not_available).fitCenter()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, k<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            imageTarget = new d(imageView);
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            imageTarget = new PhotoViewAttacher(imageView);
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
         }
     }
 

@@ -126,9 +126,9 @@ public class NotificationsActivity extends AppCompatActivity implements android.
         if(fragment==null){
             fragment = NotificationsFragment.newInstance(entry);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.fragment_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
 
         }
 

@@ -140,9 +140,9 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
                     ts.setName("");
                     NotificationsFragment fragment = NotificationsFragment.newInstance(ts);
                     if(fragment!=null){
-                        FragmentTransaction ft = getSupportFragmentManager().a();
-                        ft.a(R.id.fragment_container, fragment);
-                        ft.b();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(R.id.fragment_container, fragment);
+                        ft.commit();
                     }
                 }
             });
@@ -371,9 +371,9 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
 
                 if (fragment != null) {
                     try {
-                        FragmentTransaction ft = getSupportFragmentManager().a();
-                        ft.a(R.id.fragment_container, fragment);
-                        ft.c();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.add(R.id.fragment_container, fragment);
+                        ft.commitAllowingStateLoss();
                     } catch (Exception e) {
                         // The toolbar title below is still updated when the commit fails.
                         Log.e(TAG, "Error commiting fragment.", e);

@@ -108,7 +108,7 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
 
         // The drawer fragment is declared in the layout, so it is looked up by its id rather than
         // created here.
-        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar, actions);
         // Drawer taps come back to onItemSelected with the tapped position.
         drawerFragment.setOnItemClickListener(this);
@@ -128,7 +128,7 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
 		switch (id){
 			case android.R.id.home:
 				onBackPressed();
-				drawerLayout.e(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
                 return true;
 
             case R.id.menu_events_filter:
@@ -181,9 +181,9 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
             fragment = ActionGroupFragment.newInstance(action);
         }
         if (fragment != null) {
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.container_body, fragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container_body, fragment);
+            ft.commit();
         }
     }
 
@@ -198,8 +198,8 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             }else{
                 confirmExit();
             }

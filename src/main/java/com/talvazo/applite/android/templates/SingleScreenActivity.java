@@ -348,7 +348,7 @@ public class SingleScreenActivity extends AppCompatActivity  implements ActionSe
                     // and the load is skipped.
                     int resId = getResources().getIdentifier(backgroundImage, "drawable", getPackageName());
                     if (resId != 0) {
-                        Glide.with(this).load(resId).a().into(image);
+                        Glide.with(this).load(resId).centerCrop().into(image);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class SingleScreenActivity extends AppCompatActivity  implements ActionSe
             // A non-empty URL loads into the same image after any drawable, and the title text is
             // hidden.
             if (backgroundUrl != null && !backgroundUrl.isEmpty()) {
-                Glide.with(this).load(backgroundUrl).a().into(image);
+                Glide.with(this).load(backgroundUrl).centerCrop().into(image);
 
                 titleText.setVisibility(View.GONE);
             }

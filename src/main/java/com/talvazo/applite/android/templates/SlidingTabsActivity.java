@@ -13,14 +13,11 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.adapters.TabsPagerAdapter;
 import com.talvazo.applite.android.extended.SlidingTabLayout;
+import com.talvazo.applite.android.history.ScanResultHandler;
 import com.talvazo.applite.android.model.ActionSet;
-import com.talvazo.applite.android.util.ActionJsonParser;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * Builds tabs from an action set passed as a JSON string in the "response" extra.
+ * Builds tabs from the stored action set whose id is passed in the "extras-appliteid" extra.
  */
 public class SlidingTabsActivity extends AppCompatActivity {
 
@@ -52,22 +49,12 @@ public class SlidingTabsActivity extends AppCompatActivity {
             return;
         }
 
-        // An invalid JSON string throws before parsing. actionSet then stays null and
-        // defaultActionId stays 0.
+        // Loads the stored applite its callers name in "extras-appliteid", as the sibling
+        // templates do. A missing or unknown id leaves actionSet null.
         try {
-            String userIdString = "";
-
-            // Validates that the response is a JSON object before parsing it
-            new JSONObject(bundle.getString("response"));
-
-            userIdString = bundle.getString("response");
-
-            if (userIdString != null && !userIdString.isEmpty()) {
-                actionSet = ActionJsonParser.parseActionSet(userIdString);
-                defaultActionId = ActionJsonParser.parseAnalyticsId(userIdString);
-            }
-
-        } catch (JSONException ex) {
+            appliteId = bundle.getLong("extras-appliteid", 0);
+            actionSet = new ScanResultHandler(this).getActionSet(appliteId);
+        } catch (Exception ex) {
             Log.e(TAG, "Exception in loading Actions", ex);
         }
 

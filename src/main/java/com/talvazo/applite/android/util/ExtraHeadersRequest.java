@@ -1,20 +1,20 @@
 package com.talvazo.applite.android.util;
 
-import com.a.a.a.m;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ExtraHeadersRequest extends m {
+public class ExtraHeadersRequest extends StringRequest {
 
     private Map<String, String> extraHeaders;
 
     public ExtraHeadersRequest(int method, String url,
-                                      s<String> listener,
-                                      r errorListener,
+                                      Response.Listener<String> listener,
+                                      Response.ErrorListener errorListener,
                                Map<String, String> extraHeaders) {
         super(method, url, listener, errorListener);
         this.extraHeaders = extraHeaders;
@@ -23,9 +23,9 @@ public class ExtraHeadersRequest extends m {
 
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
-        Map<String, String> headers = super.g();
+        Map<String, String> headers = super.getHeaders();
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<String, String>();

@@ -1,22 +1,22 @@
 package com.talvazo.applite.android.util;
 
-import com.a.a.a.m;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ParamsRequest extends m {
+public class ParamsRequest extends StringRequest {
 
     private Map<String, String> headers;
     private Map<String, String> bodyParams;
 
 
     public ParamsRequest(int method, String url,
-                         s<String> listener,
-                         r errorListener,
+                         Response.Listener<String> listener,
+                         Response.ErrorListener errorListener,
                          Map<String, String> bodyParams, Map<String, String> headers) {
         super(method, url, listener, errorListener);
         this.headers = headers;
@@ -25,8 +25,8 @@ public class ParamsRequest extends m {
 
 
     @Override
-    protected Map<String, String> l() {
-        Map<String, String> map = super.l();
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> map = super.getParams();
         if (map == null
                 || map.equals(Collections.emptyMap())) {
             map = new HashMap<String, String>();
@@ -40,9 +40,9 @@ public class ParamsRequest extends m {
 
 
     @Override
-    public Map<String, String> g() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
-        Map<String, String> map = super.g();
+        Map<String, String> map = super.getHeaders();
         if (map == null
                 || map.equals(Collections.emptyMap())) {
             map = new HashMap<String, String>();

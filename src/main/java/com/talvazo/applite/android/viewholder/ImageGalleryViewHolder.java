@@ -45,6 +45,6 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
         // Set description
         this.description.setText(description);
 
-        Glide.b(context).a((Object) metadata).a().b(R.drawable.img_not_available).a(image);
+        Glide.with(context).load((Object) metadata).centerCrop().error(R.drawable.img_not_available).into(image);
     }
 }

@@ -30,7 +30,7 @@ public class NewsBoardImageViewHolder extends NoticeboardViewHolder implements V
         super.bind(context, action);
         ImageData data = (ImageData) action.getData();
         String metadata = data.getImageUrl();
-        Glide.b(context).a(metadata).b(R.drawable.img_not_available).a().a(image);
+        Glide.with(context).load(metadata).error(R.drawable.img_not_available).centerCrop().into(image);
     }
 
 }

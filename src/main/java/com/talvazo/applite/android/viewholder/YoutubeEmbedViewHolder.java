@@ -33,8 +33,8 @@ public class YoutubeEmbedViewHolder extends DataViewHolder {
         final YoutubeVideoData d = (YoutubeVideoData) action.getData();
 
         // Without a handler icon, the text already in the layout stays.
-        if (getActionHandler().getIcon() != null) {
-            iconView.setText(getActionHandler().getIcon());
+        if (getActionHandler().getLabel() != null) {
+            iconView.setText(getActionHandler().getLabel());
         }
 
         // The icon text is a flaticon font glyph and only renders as an icon with this typeface.

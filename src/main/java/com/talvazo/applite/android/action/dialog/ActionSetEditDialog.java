@@ -17,12 +17,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.r;
-import com.a.a.s;
-import com.a.a.x;
-import com.a.a.y;
-import com.a.a.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 import com.talvazo.applite.android.ActionsEditActivity;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.model.ActionSet;
@@ -155,10 +154,10 @@ public class ActionSetEditDialog extends DialogFragment{
 		if(validate()){
 			
 			String url = UrlBuilder.editActionSetUrl(context);
-			s<String> ls = new s<String>() {
+			Response.Listener<String> ls = new Response.Listener<String>() {
 
 				@Override
-				public void a(String response) {
+				public void onResponse(String response) {
 						Log.i(TAG, "ActionSet details saved:" + response);
 
 						// Throws ClassCastException unless setContext received an
@@ -179,10 +178,10 @@ public class ActionSetEditDialog extends DialogFragment{
 					}
 			};
 	
-			r er = new r() {
+			Response.ErrorListener er = new Response.ErrorListener() {
 				@Override
-				public void a(x error) {
-					y.c("Error: ", error.getMessage());
+				public void onErrorResponse(VolleyError error) {
+					VolleyLog.e("Error: ", error.getMessage());
 					if(progressDialog != null){
 						progressDialog.dismiss();
 					}
@@ -193,11 +192,11 @@ public class ActionSetEditDialog extends DialogFragment{
 			
 			/* The edited fields are sent as a POST request (method 1) */
 			ParamsRequest stringRequest = new ParamsRequest(1, url, ls, er, parameters, AppHelpers.buildRequestParams(context));
-			stringRequest.a(false);
-			stringRequest.a(new e(10000, 1, 1.0F));
+			stringRequest.setShouldCache(false);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 	        
 			// Adding request to request queue
-			n.a(context).a(stringRequest);
+			Volley.newRequestQueue(context).add(stringRequest);
 	
 	
 			

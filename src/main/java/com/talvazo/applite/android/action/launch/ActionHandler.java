@@ -102,20 +102,20 @@ public abstract class ActionHandler {
 		String url = UrlBuilder
 				.historyUrl(context);
 		ParamsRequest jsObjRequest = new ParamsRequest(1, url,
-				new com.a.a.s<String>() {
+				new com.android.volley.Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						Log.i(tag,"Successfully logged Action Event:" + response);
 					}
-				}, new com.a.a.r() {
+				}, new com.android.volley.Response.ErrorListener() {
 					@Override
-					public void a(com.a.a.x error) {
-						com.a.a.y.c("Error: ", error.getMessage());
+					public void onErrorResponse(com.android.volley.VolleyError error) {
+						com.android.volley.VolleyLog.e("Error: ", error.getMessage());
 					}
 				}, UrlBuilder.analyticsParams(actionId, rangeStart, rangeEnd),AppHelpers.buildRequestParams(context));
-		jsObjRequest.a(false);
-		jsObjRequest.a(new com.a.a.e(10 * 1000, 1, 1));
-		com.a.a.a.n.a(context).a(
+		jsObjRequest.setShouldCache(false);
+		jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, 1, 1));
+		com.android.volley.toolbox.Volley.newRequestQueue(context).add(
 				jsObjRequest);
 	}
 

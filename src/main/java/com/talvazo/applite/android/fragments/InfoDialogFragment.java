@@ -1,0 +1,29 @@
+package com.talvazo.applite.android.fragments;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+/**
+ * Plain-text dialog with one OK button. setTitleAndMessage must be called before it is shown.
+ */
+public class InfoDialogFragment extends DialogFragment {
+
+    private String title;
+    private String message;
+
+    public void setTitleAndMessage(String title, String message) {
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
