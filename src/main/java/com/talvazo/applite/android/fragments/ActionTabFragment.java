@@ -15,6 +15,7 @@ import com.talvazo.applite.android.adapters.ActionListAdapter;
 import com.talvazo.applite.android.model.Action;
 import com.talvazo.applite.android.model.ActionSet;
 import com.talvazo.applite.android.model.ActionSetAction;
+import com.talvazo.applite.android.storage.ActionSetStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,9 @@ public class ActionTabFragment extends Fragment {
         // position must be a valid index; an out-of-range value throws IndexOutOfBoundsException,
         // which the JSONException handler in onCreateView does not catch.
         ActionSetAction relation = actionRelations.get(position);
-        this.actions = relation.getAction().getChildren();
+        // A stored set holds its top-level actions only, so the tab's children are read from
+        // storage, as the sibling group fragments do.
+        this.actions = new ActionSetStore(getContext()).getActionTree(relation.getAction().getId()).getChildren();
 
         adapter = new ActionListAdapter(getContext(), this.actions);
         recyclerView.setAdapter(adapter);
