@@ -26,8 +26,9 @@ public class AppStart extends AppTestBase {
         assertNotNull(launch);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = start(type, launch);
-        idle();
-        System.out.println("== " + type.getSimpleName() + ": " + activity.getTitle());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("== " + type.getSimpleName() + ": " + activity.getTitle() + " (server "
+                + PreferenceManager.getDefaultSharedPreferences(context).getString("preferences_primary_email", "") + ")");
         System.out.println(texts(activity.getWindow().getDecorView()));
     }
 }

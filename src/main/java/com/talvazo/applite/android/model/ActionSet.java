@@ -141,6 +141,10 @@ public class ActionSet {
         return securityPreference;
     }
 
+    public void setSecurityPreference(AuthType securityPreference) {
+        this.securityPreference = securityPreference;
+    }
+
     public String getSystemCode() {
         return systemCode;
     }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.zxing.client.android.history.DBHelper;
 import com.talvazo.applite.android.enums.AccessLevel;
 import com.talvazo.applite.android.enums.ActionType;
+import com.talvazo.applite.android.enums.AuthType;
 import com.talvazo.applite.android.enums.Category;
 import com.talvazo.applite.android.enums.NavigationStyle;
 import com.talvazo.applite.android.enums.Theme;
@@ -473,6 +474,7 @@ public final class ActionSetStore {
         p.setLogoUrl(logoUrl);
         p.setBackgroundUrl(backgroundUrl);
         p.setSharedPreference(AccessLevel.valueOf(sharedPreference));
+        p.setSecurityPreference(AuthType.valueOf(securityPreference));
         p.setCreatedDate(new Date(createdDate));
         p.setUpdatedDate(new Date(updatedDate));
         return p;

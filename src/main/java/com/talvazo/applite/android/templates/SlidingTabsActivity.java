@@ -59,7 +59,7 @@ public class SlidingTabsActivity extends AppCompatActivity {
         }
 
         if (actionSet != null){
-
+            setTitle(actionSet.getTitle());
         }
 
         // The pager adapter is built even when actionSet is null.

@@ -185,7 +185,7 @@ public class AppHelpers {
         String vParam = null;
         if (url != null) {
             String[] allparts = url.split("v=");
-            vParam = allparts[1];
+            vParam = allparts[1].split("&")[0];
         }
         return vParam;
     }

@@ -91,7 +91,7 @@ public class EmailEditDialog extends ActionEditDialog{
 		        // The keys are sent as-is as request field names.
 		        params.put("actionData.email", dataField.getText().toString());
 		        params.put("active", (activeBox.isChecked() ? "true" : "false"));
-		        params.put("visibility", (visibilityBox.isChecked() ? "PRIVATE" : "PUBLIC"));
+		        params.put("visibility", (visibilityBox.isChecked() ? "PUBLIC" : "PRIVATE"));
 
 		        sendRequest(params,titleField.getText().toString(),  dataField.getText().toString());
             
