@@ -130,7 +130,7 @@ public class EditAppliteTest extends AppTestBase {
         }
         // Social actions are header buttons, not rows.
         ViewGroup panel = edit.findViewById(R.id.ll_actions_header_panel);
-        Object[][] buttons = {{FacebookEditDialog.class, "cornerbistro"}, {TwitterEditFragment.class, "cornerbistro"},
+        Object[][] buttons = {{FacebookEditDialog.class, "cornerbistro"}, {TwitterEditFragment.class, "@cornerbistro"},
                 {LinkedinEditFragment.class, "corner-bistro"}};
         assertEquals(buttons.length, panel.getChildCount());
         for (int i = 0; i < buttons.length; i++) {
