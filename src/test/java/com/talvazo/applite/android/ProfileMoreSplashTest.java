@@ -61,6 +61,6 @@ public class ProfileMoreSplashTest extends AppTestBase {
         assertEquals("file:///android_asset/html-en/adsplash0.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(LandingActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(waitFor(splash::isFinishing));
     }
 }
