@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected AppliteServer server;
     protected Context context;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -41,6 +45,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Pauses the screens the test started, so none stays subscribed to the app's event bus
+        for (ActivityController<?> screen : started) {
+            try {
+                screen.pause();
+            } catch (RuntimeException e) {
+            }
+        }
+        started.clear();
         server.stop();
         if (AppliteApplication.getInstance().getJobManager() != null) {
             AppliteApplication.getInstance().getJobManager().stop();
@@ -67,12 +79,10 @@ public abstract class AppTestBase {
         return condition.getAsBoolean();
     }
 
-    public static void idle() {
-        waitFor(() -> false);
-    }
-
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        started.add(screen);
+        return screen.get();
     }
 
     /** The next activity the given one started, or null. */

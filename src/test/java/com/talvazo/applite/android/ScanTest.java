@@ -1,0 +1,84 @@
+package com.talvazo.applite.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.client.android.history.d;
+import com.talvazo.applite.android.storage.ActionSetStore;
+import com.talvazo.applite.android.templates.ActionsActivity;
+import com.talvazo.applite.android.templates.SingleScreenActivity;
+
+import org.junit.Test;
+
+public class ScanTest extends AppTestBase {
+
+    private static CaptureActivity scan(String code) {
+        CaptureActivity capture = start(CaptureActivity.class, new Intent());
+        ((EditText) capture.findViewById(R.id.stub_capture_text)).setText(code);
+        capture.findViewById(R.id.stub_capture_scan).performClick();
+        return capture;
+    }
+
+    private static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+
+    @Test
+    public void appliteLinkIsFetchedInstalledAndOpened() {
+        String link = "http://" + serverHost() + "/1201";
+        CaptureActivity capture = scan(link);
+        Intent opened = next(capture);
+        assertTrue(capture.isFinishing());
+        assertEquals(SingleScreenActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1201L, opened.getLongExtra("extras-appliteid", 0));
+        assertTrue(new ActionSetStore(context).existsActionSet(1201L));
+        assertTrue(waitFor(() -> server.statusLogs.stream().anyMatch(
+                l -> "1201".equals(l.get("appliteId")) && "INSTALLED".equals(l.get("status")))));
+
+        // Stored now: opened at once from the store, not fetched again
+        assertEquals(1201L, nextStarted(scan(link)).getLongExtra("extras-appliteid", 0));
+    }
+
+    @Test
+    public void otherCodeOpensStaticCodeScreen() {
+        Intent shown = nextStarted(scan("tel:+15550199"));
+        assertEquals(StaticCodeActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("tel:+15550199", shown.getStringExtra("content_text"));
+        assertNotNull(new d(context).b("tel:+15550199"));
+
+        Activity code = start(StaticCodeActivity.class, shown);
+        String screen = texts(code.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("QR_CODE") && screen.contains("TEL") && screen.contains("tel:+15550199")
+                && screen.contains(code.getString(R.string.stub_button_open)));
+        Intent actions = next(code);
+        assertEquals(ActionsActivity.class.getName(), actions.getComponent().getClassName());
+        assertTrue(actions.getStringExtra("response").contains("+15550199"));
+        assertTrue(new d(context).b("tel:+15550199").e().contains("Scanned code"));
+    }
+
+    @Test
+    public void viewIntentIsRoutedLikeAScan() {
+        Activity launch = start(LaunchActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + serverHost() + "/1201")));
+        Intent opened = next(launch);
+        assertEquals(SingleScreenActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1201L, opened.getLongExtra("extras-appliteid", 0));
+        assertTrue(launch.isFinishing());
+
+        Activity other = start(LaunchActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/page")));
+        Intent code = nextStarted(other);
+        assertEquals(StaticCodeActivity.class.getName(), code.getComponent().getClassName());
+        assertEquals("www.example.org/page", code.getStringExtra("content_text"));
+        assertNull(nextStarted(other));
+    }
+}
