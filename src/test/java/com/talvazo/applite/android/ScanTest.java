@@ -42,6 +42,7 @@ public class ScanTest extends AppTestBase {
         assertEquals(SingleScreenActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1201L, opened.getLongExtra("extras-appliteid", 0));
         assertTrue(new ActionSetStore(context).existsActionSet(1201L));
+        assertNotNull(new d(context).b(link));
         assertTrue(waitFor(() -> server.statusLogs.stream().anyMatch(
                 l -> "1201".equals(l.get("appliteId")) && "INSTALLED".equals(l.get("status")))));
 

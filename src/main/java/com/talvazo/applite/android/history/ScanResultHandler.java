@@ -123,6 +123,8 @@ public class ScanResultHandler {
         if(AppHelpers.isAllowedUrl(rawTxt, getContext())) {
             actionSetId = AppHelpers.parseLastSegmentId(rawTxt);
             boolean exists = getActionSetManager().existsActionSet(actionSetId);
+            // The scan goes into history, as a static code's does.
+            new d(getContext()).a(rawResult, scanResultHandler, false);
 
             // A stored copy wins. A fetch is tried only when the network is up.
             if(exists) {
