@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -47,7 +45,11 @@ public class MessagesTest extends AppTestBase {
 
     private void add(long appliteId, String title, String content, String format) {
         store.insertMessage(new AppMessage(0, 0, appliteId, title, "Applite " + appliteId, content, format, null, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the next one is newer
+        try {
+            Thread.sleep(5); // the store stamps real time: the next one is newer
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private AppMessage stored(String title) {

@@ -32,7 +32,7 @@ public class ActionDialogFactory {
     	dialogTypes.put("TWITTER", TwitterEditFragment.class);
     	dialogTypes.put("LINKEDIN", LinkedinEditFragment.class);
     	dialogTypes.put("INFO", InfoEditFragment.class);
-    	dialogTypes.put("HTMLINFO", HtmlInfoEditDialog.class);
+    	dialogTypes.put("HTML_INFO", HtmlInfoEditDialog.class);
 	}
 
 
