@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talvazo.applite.android.model.ActionSet;
+import com.talvazo.applite.android.storage.ActionSetStore;
+import com.talvazo.applite.android.util.ActionJsonParser;
+import com.talvazo.applite.android.util.UrlBuilder;
 import com.talvazo.applite.server.AppliteServer;
 
 import org.junit.After;
@@ -21,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +64,20 @@ public abstract class AppTestBase {
         if (AppliteApplication.getInstance().getJobManager() != null) {
             AppliteApplication.getInstance().getJobManager().stop();
         }
+    }
+
+    /** The server's answer for the applite, parsed by the app's own parser. */
+    protected ActionSet fetch(long id) throws Exception {
+        try (InputStream in = new URL(UrlBuilder.actionSetUrl(context, id, null)).openStream()) {
+            return ActionJsonParser.parseActionSet(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Stores the server's applite as an install does. */
+    protected ActionSet install(long id) throws Exception {
+        ActionSet set = fetch(id);
+        new ActionSetStore(context).saveActionSet(set);
+        return set;
     }
 
     protected String serverHost() {

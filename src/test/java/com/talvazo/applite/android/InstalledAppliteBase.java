@@ -9,31 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talvazo.applite.android.adapters.ActionListAdapter;
-import com.talvazo.applite.android.model.ActionSet;
 import com.talvazo.applite.android.storage.ActionSetStore;
-import com.talvazo.applite.android.util.ActionJsonParser;
-import com.talvazo.applite.android.util.UrlBuilder;
 import com.talvazo.applite.android.viewholder.DataViewHolder;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** Installs applites as the app does: the server's actionSet reply, parsed and stored by the app's own code. */
 public abstract class InstalledAppliteBase extends AppTestBase {
-
-    protected ActionSet fetch(long id) throws Exception {
-        try (InputStream in = new URL(UrlBuilder.actionSetUrl(context, id, null)).openStream()) {
-            return ActionJsonParser.parseActionSet(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    protected ActionSet install(long id) throws Exception {
-        ActionSet set = fetch(id);
-        new ActionSetStore(context).saveActionSet(set);
-        return set;
-    }
 
     /** The row the app's ActionListAdapter makes in the screen for the stored action. */
     protected DataViewHolder row(Activity screen, long actionId) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +15,7 @@ import com.talvazo.applite.android.entries.IdValueEntry;
 import com.talvazo.applite.android.fragments.HtmlInfoDialogFragment;
 import com.talvazo.applite.android.fragments.InfoDialogFragment;
 import com.talvazo.applite.android.model.AppMessage;
-import com.talvazo.applite.android.storage.ActionSetStore;
 import com.talvazo.applite.android.storage.AppMessageStore;
-import com.talvazo.applite.android.util.ActionJsonParser;
 import com.talvazo.applite.android.support.NotificationsActivity;
 
 import org.junit.Before;
@@ -27,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -70,15 +65,9 @@ public class MessagesTest extends AppTestBase {
         return out.toString();
     }
 
-    /** Stores the server's applite as an install does. */
-    static void storeApplite(Context context, String host, long id) throws Exception {
-        String reply = new String(new URL("http://" + host + "/rest/actionSet/" + id).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        new ActionSetStore(context).saveActionSet(ActionJsonParser.parseActionSet(reply));
-    }
-
     @Test
     public void storeCountsStatusFilterAndDelete() throws Exception {
-        storeApplite(context, serverHost(), 1201);
+        install(1201);
         store.updateMessageStatus(stored("Lunch today").getId(), AppMessage.READ);
         // Received ones only; by applite only for stored applites
         assertEquals(Map.of(1201L, 1L), store.countReceivedByApplite());

@@ -41,7 +41,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void pushForStoredAppliteIsStoredAndNotified() throws Exception {
-        MessagesTest.storeApplite(context, serverHost(), 1201);
+        install(1201);
         push("7", "1201", "Happy hour");
         push("8", "1203", "Not mine"); // applite not stored: dropped
 

@@ -21,14 +21,9 @@ import com.talvazo.applite.android.model.data.CalendarData;
 import com.talvazo.applite.android.model.data.InfoData;
 import com.talvazo.applite.android.model.data.JsonTextData;
 import com.talvazo.applite.android.model.data.ScheduleData;
-import com.talvazo.applite.android.util.ActionJsonParser;
-import com.talvazo.applite.android.util.UrlBuilder;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,12 +32,6 @@ import java.util.Map;
 
 /** Stores sets as the server sends them and reads them back the ways the screens do. */
 public class ActionSetStoreTest extends AppTestBase {
-
-    private ActionSet fetch(long id) throws Exception {
-        try (InputStream in = new URL(UrlBuilder.actionSetUrl(context, id, null)).openStream()) {
-            return ActionJsonParser.parseActionSet(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     private static List<String> titles(List<?> items) {
         List<String> out = new ArrayList<>();
