@@ -22,13 +22,20 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.talvazo.applite.android.adapters.ActionSetAdapter;
+import com.talvazo.applite.android.enums.AppStatus;
 import com.talvazo.applite.android.entries.NamedEntry;
 import com.talvazo.applite.android.extended.AutoColumnRecyclerView;
 import com.talvazo.applite.android.fragments.CategoryFilterDialog;
+import com.talvazo.applite.android.history.ActionEventLogger;
+import com.talvazo.applite.android.history.ScanResultHandler;
+import com.talvazo.applite.android.ids.ActionIdBox;
+import com.talvazo.applite.android.ids.GroupIdBox;
+import com.talvazo.applite.android.ids.ItemIdBox;
 import com.talvazo.applite.android.listeners.StringListener;
 import com.talvazo.applite.android.model.ActionSet;
 import com.talvazo.applite.android.storage.ActionSetStore;
 import com.talvazo.applite.android.storage.AppMessageStore;
+import com.talvazo.applite.android.support.NotificationsActivity;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -88,6 +95,48 @@ public final class AppsActivity extends Activity implements SearchView.OnCloseLi
 
     @Override protected void onResume() {
         super.onResume();
+        // The applite context dialog posts the chosen option on the bus.
+        AppliteApplication.getEventBus().register(this);
+    }
+
+    @Override protected void onPause() {
+        super.onPause();
+        AppliteApplication.getEventBus().unregister(this);
+    }
+
+    @com.squareup.otto.Subscribe
+    public void appliteUninstall(final ActionIdBox idContainer) {
+        final Long actionSetId = idContainer.getId();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.apps_msg_uninstall);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.button_ok,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Integer version = getDataSource().getActionSet(actionSetId).getVersion();
+                        AppliteApplication.getInstance().getJobManager()
+                                .addJobInBackground(new ActionEventLogger(actionSetId, version, AppStatus.UNINSTALLED));
+                        getDataSource().deleteActionSet(actionSetId);
+                        loadActionSets(null);
+                    }
+                });
+        builder.setNegativeButton(R.string.button_cancel, null);
+        builder.show();
+    }
+
+    @com.squareup.otto.Subscribe
+    public void appliteView(final GroupIdBox idContainer) {
+        new ScanResultHandler(this).openActionSet(idContainer.getId());
+    }
+
+    @com.squareup.otto.Subscribe
+    public void appliteMessages(final ItemIdBox idContainer) {
+        Intent launchIntent = new Intent(this, NotificationsActivity.class);
+        launchIntent.setAction(Intent.ACTION_SEARCH);
+        launchIntent.putExtra("extras-notification-search-source", "notifications-from-applite");
+        launchIntent.putExtra(SearchManager.QUERY, idContainer.getId());
+        launchIntent.putExtra("extras-app-message-status", "");
+        startActivityForResult(launchIntent, 103);
     }
 
     @Override protected void onNewIntent(Intent intent) {

@@ -39,10 +39,10 @@ public class AppsTest extends AppTestBase {
     }
 
     /** Long-presses the applite's row and returns the context dialog's view. */
-    private static View longPress(LandingActivity landing, String title) {
-        row(landing.getWindow().getDecorView(), title).performLongClick();
-        landing.getFragmentManager().executePendingTransactions();
-        return ((AppliteContextDialog) landing.getFragmentManager().findFragmentByTag("Context")).getView();
+    private static View longPress(android.app.Activity screen, String title) {
+        row(screen.getWindow().getDecorView(), title).performLongClick();
+        screen.getFragmentManager().executePendingTransactions();
+        return ((AppliteContextDialog) screen.getFragmentManager().findFragmentByTag("Context")).getView();
     }
 
     @Test
@@ -104,5 +104,22 @@ public class AppsTest extends AppTestBase {
         Map<String, String> log = server.statusLogs.get(0);
         assertEquals("1001", log.get("appliteId"));
         assertEquals("UNINSTALLED", log.get("status"));
+    }
+
+    @Test
+    public void longPressInAppsScreenViewsAndUninstalls() throws Exception {
+        LandingTest.installDefaults(context);
+        AppsActivity apps = start(AppsActivity.class, new Intent(context, AppsActivity.class));
+
+        longPress(apps, "Getting Started").findViewById(R.id.tv_applite_view).performClick();
+        assertEquals(SingleScreenActivity.class.getName(), nextStarted(apps).getComponent().getClassName());
+
+        longPress(apps, "Getting Started").findViewById(R.id.btn_uninstall).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        flush();
+        assertFalse(new ActionSetStore(context).existsActionSet(1001L));
+        assertEquals("Apps (1)", apps.getTitle().toString());
+        assertTrue(waitFor(() -> !server.statusLogs.isEmpty()));
+        assertEquals("UNINSTALLED", server.statusLogs.get(0).get("status"));
     }
 }
