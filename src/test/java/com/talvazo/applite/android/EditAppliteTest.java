@@ -24,11 +24,18 @@ import com.talvazo.applite.android.enums.ActionType;
 import com.talvazo.applite.android.enums.Visibility;
 import com.talvazo.applite.android.model.Action;
 import com.talvazo.applite.android.model.data.CallData;
+import com.talvazo.applite.android.model.data.HtmlInfoData;
+import com.talvazo.applite.android.model.data.MapData;
 import com.talvazo.applite.android.util.AppHelpers;
+import com.talvazo.applite.android.util.UrlBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +119,30 @@ public class EditAppliteTest extends AppTestBase {
         assertTrue(gone(call));
     }
 
+    /** Edits the row's data field, saves, and waits until the editor has closed. */
+    private static void save(ActionsEditActivity edit, ActionType type, String data) {
+        DialogFragment dialog = clickRow(edit, type);
+        field(dialog, R.id.et_f_action_edit_data).setText(data);
+        dialog.getView().findViewById(R.id.btn_f_action_edit_save).performClick();
+        assertTrue(gone(dialog));
+    }
+
+    @Test
+    public void addressAndHtmlInfoEditorsSave() throws Exception {
+        ActionsEditActivity edit = openOwned();
+        save(edit, ActionType.ADDRESS, "14 Market Street");
+        assertEquals("14 Market Street", ((MapData) action(edit, ActionType.ADDRESS).getData()).getAddress());
+
+        // The owner's second applite holds an HTML_INFO row; the editor gets its set as userActionSet answers it.
+        String reply;
+        try (InputStream in = new URL(UrlBuilder.actionSetUrl(context, 1202L, null)).openStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        ActionsEditActivity college = start(ActionsEditActivity.class, new Intent().putExtra("response", reply));
+        save(college, ActionType.HTML_INFO, "<h2>City College</h2><p>Since 1898.</p>");
+        assertEquals("<h2>City College</h2><p>Since 1898.</p>", ((HtmlInfoData) action(college, ActionType.HTML_INFO).getData()).getHtmlInfo());
+    }
+
     @Test
     public void eachTypeOpensItsEditor() {
         ActionsEditActivity edit = openOwned();
@@ -120,7 +151,7 @@ public class EditAppliteTest extends AppTestBase {
                 {ActionType.EMAIL, EmailEditDialog.class, "hello@bistro.example"},
                 {ActionType.URL, UrlEditFragment.class, "www.bistro.example/menu"},
                 {ActionType.INFO, InfoEditFragment.class, "Mon-Sat 11:00-23:00, Sun 12:00-17:00"},
-                {ActionType.ADDRESS, AddressEditDialog.class, ""},
+                {ActionType.ADDRESS, AddressEditDialog.class, "12 Market Street"},
                 {ActionType.SMS, NoDataEditFragment.class, null}};
         for (Object[] r : rows) {
             DialogFragment dialog = clickRow(edit, (ActionType) r[0]);
