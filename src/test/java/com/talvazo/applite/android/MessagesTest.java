@@ -153,5 +153,6 @@ public class MessagesTest extends AppTestBase {
         assertEquals(messages.getString(R.string.msg_sure), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(messages::isFinishing));
+        assertEquals(0, store.searchMessages(new IdValueEntry()).size());
     }
 }

@@ -169,6 +169,17 @@ public final class AppMessageStore {
 
     }
 
+    public void deleteAllMessages() {
+        SQLiteOpenHelper dbHelper = new DBHelper(context);
+        SQLiteDatabase db = null;
+        try {
+            db = dbHelper.getWritableDatabase();
+            db.delete("app_message", null, null);
+        } finally {
+            closeAll(null, db);
+        }
+    }
+
     // Maps each stored action set id to its number of received messages.
     public HashMap<Long, Long> countReceivedByApplite() {
 

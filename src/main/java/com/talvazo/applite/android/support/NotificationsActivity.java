@@ -15,11 +15,14 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.entries.IdValueEntry;
 import com.talvazo.applite.android.fragments.NotificationsFragment;
 import com.talvazo.applite.android.history.ThemeResolver;
+import com.talvazo.applite.android.ids.RecordIdBox;
 import com.talvazo.applite.android.model.AppMessage;
+import com.talvazo.applite.android.storage.AppMessageStore;
 
 /**
  * This is the activity to display the notifications. It is designed to
@@ -191,11 +194,13 @@ public class NotificationsActivity extends AppCompatActivity implements android.
 
                     alertDialogBuilder.setMessage(R.string.msg_sure);
                     alertDialogBuilder.setCancelable(true);
-                    // Confirming dismisses the dialog and finishes the activity. Cancel only
-                    // closes the dialog.
+                    // Confirming deletes every message, tells the badges, dismisses the dialog
+                    // and finishes the activity. Cancel only closes the dialog.
                     alertDialogBuilder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            new AppMessageStore(NotificationsActivity.this).deleteAllMessages();
+                            AppliteApplication.getImageLoader().post(new RecordIdBox(null));
                             dialog.dismiss();
                             finish();
                         }
