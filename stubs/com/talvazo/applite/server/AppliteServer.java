@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -27,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,15 +42,19 @@ public final class AppliteServer {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final String DATA = "server-data.json";
     // Link hosts of AppHelpers.buildQrUrl / isAllowedUrl; the server's own host:port counts too.
-    private static final List<String> LINK_HOSTS = List.of("links.example", "links2.example", "sandbox.links.example");
+    private static final List<String> LINK_HOSTS = Arrays.asList("links.example", "links2.example", "sandbox.links.example");
 
     private final HttpServer http;
-    private final ArrayNode users, applites;
+    private final ArrayNode users;
+    private final ArrayNode applites;
     private final Map<String, String> signedIn = new HashMap<>();
     /** Push tokens by app id, and the logs the app posts, kept in memory (tests may read them). */
     public final Map<String, String> pushTokens = new ConcurrentHashMap<>();
-    public final List<Map<String, String>> history = new CopyOnWriteArrayList<>(), statusLogs = new CopyOnWriteArrayList<>(),
-            stamps = new CopyOnWriteArrayList<>(), subscriptions = new CopyOnWriteArrayList<>(), responses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> history = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> statusLogs = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> stamps = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> subscriptions = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> responses = new CopyOnWriteArrayList<>();
     private long analytics;
 
     private AppliteServer(int port, JsonNode data) throws IOException {
@@ -57,10 +63,17 @@ public final class AppliteServer {
         for (JsonNode a : applites) {
             ObjectNode set = (ObjectNode) a.get("actionSet");
             int i = 0;
-            for (JsonNode rel : set.path("actionRelations")) complete((ObjectNode) rel.get("action"), set, i++);
+            for (JsonNode rel : set.path("actionRelations")) {
+                complete((ObjectNode) rel.get("action"), set, i++);
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                AppliteServer.this.handle(ex);
+            }
+        });
         http.start();
     }
 
@@ -91,13 +104,25 @@ public final class AppliteServer {
 
     // The data file leaves out what every action shares; each action gets it here from its set.
     private static void complete(ObjectNode action, ObjectNode set, int index) {
-        if (!action.has("active")) action.put("active", true);
-        if (!action.has("visibility")) action.put("visibility", "PUBLIC");
-        if (!action.has("listIndex")) action.put("listIndex", index);
-        if (!action.has("createdDate")) action.set("createdDate", set.get("createdDate"));
-        if (!action.has("updatedDate")) action.set("updatedDate", set.get("updatedDate"));
+        if (!action.has("active")) {
+            action.put("active", true);
+        }
+        if (!action.has("visibility")) {
+            action.put("visibility", "PUBLIC");
+        }
+        if (!action.has("listIndex")) {
+            action.put("listIndex", index);
+        }
+        if (!action.has("createdDate")) {
+            action.set("createdDate", set.get("createdDate"));
+        }
+        if (!action.has("updatedDate")) {
+            action.set("updatedDate", set.get("updatedDate"));
+        }
         int i = 0;
-        for (JsonNode child : action.path("children")) complete((ObjectNode) child, set, i++);
+        for (JsonNode child : action.path("children")) {
+            complete((ObjectNode) child, set, i++);
+        }
     }
 
     private static final class Fail extends RuntimeException {
@@ -109,7 +134,16 @@ public final class AppliteServer {
         }
     }
 
-    private record Reply(int status, String type, byte[] body) {
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -141,7 +175,9 @@ public final class AppliteServer {
                 ArrayNode sets = JSON.createArrayNode();
                 for (String code : p.getOrDefault("codes", "").split(",")) {
                     ObjectNode set = code.matches("\\s*(\\S*/)?[0-9a-zA-Z]{1,12}\\s*") ? lookup(decode(code)) : null;
-                    if (set != null) sets.addObject().set("actionSet", set);
+                    if (set != null) {
+                        sets.addObject().set("actionSet", set);
+                    }
                 }
                 ObjectNode codes = JSON.createObjectNode();
                 codes.set("actionSets", sets);
@@ -157,9 +193,11 @@ public final class AppliteServer {
             case "/rest/history":
                 return json(200, log(history, post(post, p), app), host);
             case "/rest/logs/app/status":
-                ObjectNode logged = log(statusLogs, post(post, p), app), installed = lookup(Long.parseLong(p.get("appliteId")));
-                if (installed != null && "INSTALLED".equals(p.get("status")))
+                ObjectNode logged = log(statusLogs, post(post, p), app);
+                ObjectNode installed = lookup(Long.parseLong(p.get("appliteId")));
+                if (installed != null && "INSTALLED".equals(p.get("status"))) {
                     installed.put("scanCount", installed.path("scanCount").asLong() + 1);
+                }
                 return json(200, logged, host);
             case "/rest/user/token":
                 return text(200, "text/plain", signIn(post(post, p), app));
@@ -184,8 +222,12 @@ public final class AppliteServer {
                 return page(action.path("title").asText(), "<form method='post'><input type='hidden' name='actionId' value='"
                         + action.path("id").asLong() + "'><textarea name='response'></textarea><button>Send</button></form>");
             default:
-                if (path.startsWith("/rest/actionSet/")) return json(200, byId(path.substring(16), p.get("updatedDate")), host);
-                if (path.startsWith("/img/")) return text(200, "image/png", image(path.substring(5)));
+                if (path.startsWith("/rest/actionSet/")) {
+                    return json(200, byId(path.substring(16), p.get("updatedDate")), host);
+                }
+                if (path.startsWith("/img/")) {
+                    return text(200, "image/png", image(path.substring(5)));
+                }
                 throw new Fail(404, "No such endpoint: " + path);
         }
     }
@@ -193,13 +235,19 @@ public final class AppliteServer {
     // ---- applites ----
 
     private ObjectNode lookup(long id) {
-        for (JsonNode a : applites) if (a.get("actionSet").path("id").asLong() == id) return (ObjectNode) a.get("actionSet");
+        for (JsonNode a : applites) {
+            if (a.get("actionSet").path("id").asLong() == id) {
+                return (ObjectNode) a.get("actionSet");
+            }
+        }
         return null;
     }
 
     private ObjectNode set(long id) {
         ObjectNode set = lookup(id);
-        if (set == null) throw new Fail(404, "No applite " + id);
+        if (set == null) {
+            throw new Fail(404, "No applite " + id);
+        }
         return set;
     }
 
@@ -219,9 +267,13 @@ public final class AppliteServer {
     private ObjectNode linkedSet(String code, String host) {
         String link = code.trim().replaceFirst("(?i)^https?://", "");
         int slash = link.indexOf('/');
-        if (slash < 0 || link.indexOf('/', slash + 1) >= 0) return null;
+        if (slash < 0 || link.indexOf('/', slash + 1) >= 0) {
+            return null;
+        }
         String linkHost = link.substring(0, slash).toLowerCase();
-        if (!LINK_HOSTS.contains(linkHost) && !linkHost.equalsIgnoreCase(host)) return null;
+        if (!LINK_HOSTS.contains(linkHost) && !linkHost.equalsIgnoreCase(host)) {
+            return null;
+        }
         try {
             return set(decode(link));
         } catch (NumberFormatException e) {
@@ -263,10 +315,11 @@ public final class AppliteServer {
         for (JsonNode a : applites) {
             JsonNode s = a.get("actionSet");
             String text = (s.path("title").asText() + "\n" + s.path("description").asText()).toLowerCase();
-            if (s.path("sharedPreference").asText().equals("PUBLIC") && text.contains(query))
+            if (s.path("sharedPreference").asText().equals("PUBLIC") && text.contains(query)) {
                 items.addObject().put("id", s.path("id").asLong()).put("title", s.path("title").asText())
                         .put("desc", s.path("description").asText()).put("bizCat", s.path("businessCategory").asText())
                         .put("logoUrl", s.path("logoUrl").asText()).put("bgUrl", s.path("backgroundUrl").asText());
+            }
         }
         return reply;
     }
@@ -274,22 +327,31 @@ public final class AppliteServer {
     // actionSet/{id}: with updatedDate, empty unless the set was updated after it.
     private JsonNode byId(String id, String updatedDate) {
         ObjectNode set = set(Long.parseLong(id));
-        if (updatedDate != null && set.path("updatedDate").asLong() <= Long.parseLong(updatedDate)) return null;
+        if (updatedDate != null && set.path("updatedDate").asLong() <= Long.parseLong(updatedDate)) {
+            return null;
+        }
         return setReply(set);
     }
 
     private ObjectNode owned(String app) {
         String owner = user(app);
-        for (JsonNode a : applites) if (owner.equalsIgnoreCase(a.path("owner").asText())) return (ObjectNode) a.get("actionSet");
+        for (JsonNode a : applites) {
+            if (owner.equalsIgnoreCase(a.path("owner").asText())) {
+                return (ObjectNode) a.get("actionSet");
+            }
+        }
         throw new Fail(404, "No applite owned by " + owner);
     }
 
     private ObjectNode ownedSet(long id, String app) {
-        for (JsonNode a : applites)
+        for (JsonNode a : applites) {
             if (a.get("actionSet").path("id").asLong() == id) {
-                if (!user(app).equalsIgnoreCase(a.path("owner").asText())) throw new Fail(403, "Applite " + id + " is not yours");
+                if (!user(app).equalsIgnoreCase(a.path("owner").asText())) {
+                    throw new Fail(403, "Applite " + id + " is not yours");
+                }
                 return (ObjectNode) a.get("actionSet");
             }
+        }
         throw new Fail(404, "No applite " + id);
     }
 
@@ -299,8 +361,12 @@ public final class AppliteServer {
 
     private ObjectNode editSet(Map<String, String> p, String app) {
         ObjectNode set = ownedSet(Long.parseLong(p.get("id")), app);
-        if (p.containsKey("title")) set.put("title", p.get("title"));
-        if (p.containsKey("description")) set.put("description", p.get("description"));
+        if (p.containsKey("title")) {
+            set.put("title", p.get("title"));
+        }
+        if (p.containsKey("description")) {
+            set.put("description", p.get("description"));
+        }
         touch(set);
         return set;
     }
@@ -308,16 +374,26 @@ public final class AppliteServer {
     // The form fields as ActionEditDialog and its siblings send them.
     private ObjectNode editAction(Map<String, String> p, String app) {
         ObjectNode[] found = action(Long.parseLong(p.get("id")));
-        ObjectNode action = found[0], set = ownedSet(found[1].path("id").asLong(), app);
-        if (p.containsKey("type") && !p.get("type").equals(action.path("type").asText()))
+        ObjectNode action = found[0];
+        ObjectNode set = ownedSet(found[1].path("id").asLong(), app);
+        if (p.containsKey("type") && !p.get("type").equals(action.path("type").asText())) {
             throw new Fail(400, "Action " + p.get("id") + " is " + action.path("type").asText() + ", not " + p.get("type"));
-        if (p.containsKey("title")) action.put("title", p.get("title"));
-        if (p.containsKey("active")) action.put("active", Boolean.parseBoolean(p.get("active")));
-        if (p.containsKey("visibility")) action.put("visibility", p.get("visibility"));
+        }
+        if (p.containsKey("title")) {
+            action.put("title", p.get("title"));
+        }
+        if (p.containsKey("active")) {
+            action.put("active", Boolean.parseBoolean(p.get("active")));
+        }
+        if (p.containsKey("visibility")) {
+            action.put("visibility", p.get("visibility"));
+        }
         ObjectNode data = action.has("data") ? (ObjectNode) action.get("data") : action.putObject("data");
-        p.forEach((k, v) -> {
-            if (k.startsWith("actionData.")) data.put(k.substring(11), v);
-        });
+        for (Map.Entry<String, String> field : p.entrySet()) {
+            if (field.getKey().startsWith("actionData.")) {
+                data.put(field.getKey().substring(11), field.getValue());
+            }
+        }
         action.put("updatedDate", System.currentTimeMillis());
         touch(set);
         return set;
@@ -326,20 +402,26 @@ public final class AppliteServer {
     // Every action of the applites as {action, its set}, through actionRelations[].action and children[].
     private List<ObjectNode[]> actions() {
         List<ObjectNode[]> out = new ArrayList<>();
-        for (JsonNode a : applites) collect((ObjectNode) a.get("actionSet"), a.get("actionSet").path("actionRelations"), out);
+        for (JsonNode a : applites) {
+            collect((ObjectNode) a.get("actionSet"), a.get("actionSet").path("actionRelations"), out);
+        }
         return out;
     }
 
     private static void collect(ObjectNode set, JsonNode list, List<ObjectNode[]> out) {
         for (JsonNode n : list) {
             ObjectNode action = (ObjectNode) (n.has("action") ? n.get("action") : n);
-            out.add(new ObjectNode[] {action, set});
+            out.add(new ObjectNode[]{action, set});
             collect(set, action.path("children"), out);
         }
     }
 
     private ObjectNode[] action(long id) {
-        for (ObjectNode[] a : actions()) if (a[0].path("id").asLong() == id) return a;
+        for (ObjectNode[] a : actions()) {
+            if (a[0].path("id").asLong() == id) {
+                return a;
+            }
+        }
         throw new Fail(404, "No action " + id);
     }
 
@@ -351,7 +433,11 @@ public final class AppliteServer {
     }
 
     private ObjectNode userByEmail(String email) {
-        for (JsonNode u : users) if (u.path("email").asText().equalsIgnoreCase(email)) return (ObjectNode) u;
+        for (JsonNode u : users) {
+            if (u.path("email").asText().equalsIgnoreCase(email)) {
+                return (ObjectNode) u;
+            }
+        }
         return null;
     }
 
@@ -361,12 +447,16 @@ public final class AppliteServer {
     }
 
     private static void checkEmailForm(String email) {
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "'" + email + "' is not a valid email address");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Fail(400, "'" + email + "' is not a valid email address");
+        }
     }
 
     private void checkNewEmail(String email) {
         checkEmailForm(email);
-        if (userByEmail(email) != null) throw new Fail(400, email + " is already registered");
+        if (userByEmail(email) != null) {
+            throw new Fail(400, email + " is already registered");
+        }
     }
 
     // user/token: a sign-in (login, password) or a user stamp (userName, userEmail, ...).
@@ -379,9 +469,13 @@ public final class AppliteServer {
             return String.valueOf((u != null ? u : addUser(email, p.getOrDefault("userName", ""))).path("id").asLong());
         }
         String login = p.get("login").trim();
-        if (login.isEmpty()) throw new Fail(400, "A login is required");
+        if (login.isEmpty()) {
+            throw new Fail(400, "A login is required");
+        }
         ObjectNode u = userByEmail(login);
-        if (u == null) u = addUser(login, login.replaceFirst("@.*", ""));
+        if (u == null) {
+            u = addUser(login, login.replaceFirst("@.*", ""));
+        }
         signedIn.put(app, u.path("email").asText());
         return String.valueOf(u.path("id").asLong());
     }
@@ -406,22 +500,28 @@ public final class AppliteServer {
     // The channels (id to name) are those of the subscribe actions in the applites.
     private Map<String, String> channels() {
         Map<String, String> channels = new LinkedHashMap<>();
-        for (ObjectNode[] a : actions())
-            if (a[0].path("type").asText().equals("SUBSCRIBE"))
+        for (ObjectNode[] a : actions()) {
+            if (a[0].path("type").asText().equals("SUBSCRIBE")) {
                 channels.put(a[0].path("data").path("channelId").asText(), a[0].path("data").path("channelName").asText());
+            }
+        }
         return channels;
     }
 
     private String subscribeForm() {
         StringBuilder options = new StringBuilder();
-        channels().forEach((id, name) -> options.append("<option value='").append(esc(id)).append("'>").append(esc(name)).append("</option>"));
+        for (Map.Entry<String, String> channel : channels().entrySet()) {
+            options.append("<option value='").append(esc(channel.getKey())).append("'>").append(esc(channel.getValue())).append("</option>");
+        }
         return "<form method='post'><select name='channelId'>" + options
                 + "</select><input type='email' name='email'><button>Subscribe</button></form>";
     }
 
     private String subscribe(Map<String, String> p, String app) {
         String name = channels().get(p.get("channelId"));
-        if (name == null) throw new Fail(404, "No channel " + p.get("channelId"));
+        if (name == null) {
+            throw new Fail(404, "No channel " + p.get("channelId"));
+        }
         checkEmailForm(p.getOrDefault("email", ""));
         log(subscriptions, p, app);
         return p.get("email") + " is subscribed to " + name;
@@ -445,18 +545,21 @@ public final class AppliteServer {
     // ---- HTTP helpers ----
 
     private static Map<String, String> post(boolean post, Map<String, String> p) {
-        if (!post) throw new Fail(405, "POST only");
+        if (!post) {
+            throw new Fail(405, "POST only");
+        }
         return p;
     }
 
     private static Map<String, String> form(String s) {
         Map<String, String> m = new HashMap<>();
-        if (s != null && !s.isEmpty())
+        if (s != null && !s.isEmpty()) {
             for (String pair : s.split("&")) {
                 int eq = pair.indexOf('=');
                 m.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
+        }
         return m;
     }
 
@@ -472,7 +575,7 @@ public final class AppliteServer {
 
     private static Reply text(int status, String type, Object body) {
         return new Reply(status, type.startsWith("text/") ? type + "; charset=UTF-8" : type,
-                body instanceof byte[] b ? b : String.valueOf(body).getBytes(StandardCharsets.UTF_8));
+                body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply page(String title, String body) {

@@ -18,8 +18,6 @@ import com.talvazo.applite.android.model.ActionSetAction;
 import com.talvazo.applite.android.model.data.UrlData;
 import com.talvazo.applite.android.enums.ActionType;
 
-import org.json.JSONException;
-
 /**
  * Builds its list once, in the constructor, from the set's action relations, leaving out social
  * actions and YouTube links.

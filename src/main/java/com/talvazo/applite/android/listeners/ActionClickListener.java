@@ -9,8 +9,6 @@ import com.talvazo.applite.android.action.launch.ActionHandler;
 import com.talvazo.applite.android.action.launch.ActionHandlerFactory;
 import com.talvazo.applite.android.model.Action;
 
-import org.json.JSONException;
-
 public class ActionClickListener implements View.OnClickListener {
 
     private static final String tag = ActionClickListener.class.getSimpleName();

@@ -12,8 +12,6 @@ import com.talvazo.applite.android.action.launch.ActionHandlerFactory;
 import com.talvazo.applite.android.adapters.ActionArrayAdapter;
 import com.talvazo.applite.android.model.Action;
 
-import org.json.JSONException;
-
 /**
  * Class for launching actions. An onClickListener for actions.
  *
