@@ -3,6 +3,8 @@ package com.talvazo.applite.android;
 import android.app.Application;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
@@ -17,6 +19,7 @@ public class AppliteApplication extends Application {
     private static AppliteApplication instance;
     private static Bus imageLoader;
     private JobManager jobManager;
+    private RequestQueue requestQueue;
     
     static {
         // Created at class load, before any instance or onCreate, so getImageLoader() never
@@ -37,6 +40,17 @@ public class AppliteApplication extends Application {
      */
     public JobManager getJobManager() {
         return jobManager;
+    }
+
+    /**
+     * The one request queue of the process, made on first use, so its worker threads are not
+     * started again for each request.
+     */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     public static Bus getImageLoader() {

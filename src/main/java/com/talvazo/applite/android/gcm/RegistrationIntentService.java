@@ -10,9 +10,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
 import com.talvazo.applite.android.util.PrefsHelper;
@@ -96,7 +96,7 @@ public class RegistrationIntentService extends IntentService {
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1f);
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(request);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
     }
 
     private Map<String, String> createTokenParams(String token) {

@@ -7,11 +7,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.history.b;
 import com.google.zxing.client.android.history.d;
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.AppUtils;
 import com.talvazo.applite.android.util.ExtraHeadersRequest;
@@ -95,7 +95,7 @@ public class ActionSetImporter {
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1f);
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(context).add(request);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
     }
 
 

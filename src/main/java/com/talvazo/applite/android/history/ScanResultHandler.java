@@ -13,7 +13,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
@@ -268,7 +267,7 @@ public class ScanResultHandler {
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1f);
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(getContext()).add(request);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
         // Volley delivers callbacks on the main thread after this method returns, so the dialog
         // exists before either callback can dismiss it.
         progressDialog = new ProgressDialog(getContext());
@@ -304,7 +303,7 @@ public class ScanResultHandler {
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1, 1f);
         request.setRetryPolicy(policy);
-        Volley.newRequestQueue(getContext()).add(request);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
     }
 
 
@@ -344,7 +343,7 @@ public class ScanResultHandler {
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     1, 1f);
             request.setRetryPolicy(policy);
-            Volley.newRequestQueue(getContext()).add(request);
+            AppliteApplication.getInstance().getRequestQueue().add(request);
         }
     }
 
@@ -429,7 +428,7 @@ public class ScanResultHandler {
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     1, 1f);
             request.setRetryPolicy(policy);
-            Volley.newRequestQueue(getContext()).add(request);
+            AppliteApplication.getInstance().getRequestQueue().add(request);
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage(getContext().getResources().getString(R.string.prog_dialog_fetch));
             progressDialog.show();
