@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talvazo.applite.android.util.AppHelpers;
+import com.talvazo.applite.android.util.UrlBuilder;
 
 /**
  * Shows the server's response form of the action given in the "actionId" extra.
@@ -33,7 +34,7 @@ public class ResponseActivity extends Activity
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         long actionId = getIntent().getLongExtra("actionId", 0);
-        String loadUrl = "http://" + AppHelpers.getServerHost(this) + "/channel/response?actionId=" + actionId;
+        String loadUrl = UrlBuilder.serverPrefix(this) + AppHelpers.getServerHost(this) + "/channel/response?actionId=" + actionId;
         mWebView.loadUrl(loadUrl);
 
         mWebView.setWebChromeClient(new WebChromeClient() {

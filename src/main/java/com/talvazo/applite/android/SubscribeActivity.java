@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talvazo.applite.android.util.AppHelpers;
+import com.talvazo.applite.android.util.UrlBuilder;
 
 public class SubscribeActivity extends Activity
 {
@@ -29,7 +30,7 @@ public class SubscribeActivity extends Activity
         WebView mWebView = (WebView) findViewById(R.id.subscribe_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
-        String loadUrl = "http://" + AppHelpers.getServerHost(this) + "/channel/subscribe";
+        String loadUrl = UrlBuilder.serverPrefix(this) + AppHelpers.getServerHost(this) + "/channel/subscribe";
         mWebView.loadUrl(loadUrl);
 
         mWebView.setWebChromeClient(new WebChromeClient() {

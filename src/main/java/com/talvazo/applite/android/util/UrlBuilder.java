@@ -1,6 +1,7 @@
 package com.talvazo.applite.android.util;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.talvazo.applite.android.enums.AppStatus;
 
@@ -15,12 +16,22 @@ import java.util.Map;
 public class UrlBuilder {
 
     private static String HTTP_PREFIX = "http://";
+    private static String HTTPS_PREFIX = "https://";
+
+    /**
+     * The service hosts are reached over https; plain http is kept for a server that the primary
+     * email names with the #q# marker, as getServerHost reads it.
+     */
+    public static String serverPrefix(Context context) {
+        String primaryEmail = PreferenceManager.getDefaultSharedPreferences(context).getString("preferences_primary_email", "");
+        return primaryEmail.contains("#q#") ? HTTP_PREFIX : HTTPS_PREFIX;
+    }
 
     public static String scanTextUrl(Context context, String code){
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/actionSet/scanText?code="+ URLEncoder.encode(code, "UTF-8");
+            url = serverPrefix(context) + host+"/rest/actionSet/scanText?code="+ URLEncoder.encode(code, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -32,9 +43,9 @@ public class UrlBuilder {
         try {
             String host = AppHelpers.getServerHost(context);
             if(updatedDate != null && updatedDate.longValue() != 0L){
-                url = HTTP_PREFIX + host+"/rest/actionSet/"+ actionSetId.toString() + "?updatedDate=" + URLEncoder.encode(updatedDate.toString(), "UTF-8");
+                url = serverPrefix(context) + host+"/rest/actionSet/"+ actionSetId.toString() + "?updatedDate=" + URLEncoder.encode(updatedDate.toString(), "UTF-8");
             } else {
-                url = HTTP_PREFIX + host+"/rest/actionSet/"+ actionSetId.toString();
+                url = serverPrefix(context) + host+"/rest/actionSet/"+ actionSetId.toString();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -46,7 +57,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/actionSet/codes?codes="+ URLEncoder.encode(codes, "UTF-8");
+            url = serverPrefix(context) + host+"/rest/actionSet/codes?codes="+ URLEncoder.encode(codes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -58,7 +69,7 @@ public class UrlBuilder {
         if(query == null) query = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/actionSet/searchListedActionSets?query="+ URLEncoder.encode(query, "UTF-8");
+            url = serverPrefix(context) + host+"/rest/actionSet/searchListedActionSets?query="+ URLEncoder.encode(query, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -69,7 +80,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/actionSet/userActionSet";
+            url = serverPrefix(context) + host+"/rest/actionSet/userActionSet";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -80,7 +91,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/actionSet/edit";
+            url = serverPrefix(context) + host+"/rest/actionSet/edit";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -91,7 +102,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/action/edit";
+            url = serverPrefix(context) + host+"/rest/action/edit";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -102,7 +113,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/history";
+            url = serverPrefix(context) + host+"/rest/history";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -114,7 +125,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/user/token";
+            url = serverPrefix(context) + host+"/rest/user/token";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -126,7 +137,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/user/register";
+            url = serverPrefix(context) + host+"/rest/user/register";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -137,7 +148,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/accounts/validatePrimaryEmail?primaryEmail=" + URLEncoder.encode(email, "UTF-8");
+            url = serverPrefix(context) + host+"/accounts/validatePrimaryEmail?primaryEmail=" + URLEncoder.encode(email, "UTF-8");
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -148,7 +159,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/gcm/register";
+            url = serverPrefix(context) + host+"/rest/gcm/register";
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -161,7 +172,7 @@ public class UrlBuilder {
         String url = "";
         try {
             String host = AppHelpers.getServerHost(context);
-            url = HTTP_PREFIX + host+"/rest/logs/app/status";
+            url = serverPrefix(context) + host+"/rest/logs/app/status";
         }catch(Exception e){
             e.printStackTrace();
         }

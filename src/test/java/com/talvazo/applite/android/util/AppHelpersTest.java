@@ -70,6 +70,8 @@ public class AppHelpersTest extends AppTestBase {
             assertEquals(label, sandbox, AppHelpers.isSandboxEnv(context));
             assertEquals(label, sandbox ? "sandboxadmin.service.example" : "production.service.example",
                     AppHelpers.getServerHost(context));
+            // Tokens and the other endpoints reach the service hosts over https.
+            assertEquals(label, "https://" + AppHelpers.getServerHost(context) + "/rest/user/token", UrlBuilder.tokenUrl(context));
             // An applite's own link is always allowed and gives its id back.
             for (long id : new long[] {1, 1201, Long.MAX_VALUE}) {
                 String link = AppHelpers.buildQrUrl(context, String.valueOf(id), false);
