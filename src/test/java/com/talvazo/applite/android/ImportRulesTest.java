@@ -3,6 +3,7 @@ package com.talvazo.applite.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.history.b;
@@ -14,6 +15,7 @@ import com.talvazo.applite.android.model.ActionSet;
 import com.talvazo.applite.android.storage.ActionSetStore;
 import com.talvazo.applite.android.util.AppHelpers;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -38,6 +40,21 @@ public class ImportRulesTest extends AppTestBase {
         assertEquals(2, all.size());
         assertTrue(history.b(guide).e().contains("City Guide"));
         assertEquals("{\"kept\":true}", history.b(started).e());
+    }
+
+    @Test
+    public void linkedSetRequestsShareOneQueue() throws Exception {
+        JSONObject aps = new JSONObject().put("metaData", new JSONObject().put("linkedActionSets", "1201").toString());
+        ActionSetImporter importer = new ActionSetImporter(context);
+        importer.fetchLinkedActionSets(aps, false);
+        long dispatchers = volleyDispatchers();
+        importer.fetchLinkedActionSets(aps, false);
+        importer.fetchLinkedActionSets(aps, false);
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
