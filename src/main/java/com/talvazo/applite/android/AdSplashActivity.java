@@ -15,6 +15,7 @@ public class AdSplashActivity extends Activity {
      * picked up until the process restarts.
      */
     private static final String assetUrlBase = "file:///android_asset/html-" + LocaleManager.getTranslatedAssetLanguage() + "/";
+    private Thread logoTimer;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +24,7 @@ public class AdSplashActivity extends Activity {
         // Waits off the UI thread so the 3-second delay does not block drawing. finish() sits in
         // finally, so the splash closes even when the sleep is interrupted and LandingActivity
         // never starts.
-        Thread logoTimer = new Thread() {
+        logoTimer = new Thread() {
             @Override public void run() {
                 try {
                     sleep(3000);
@@ -53,6 +54,17 @@ public class AdSplashActivity extends Activity {
             webView.restoreState(savedInstanceState);
         }
 
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ((WebView) findViewById(R.id.adsplash_view)).saveState(outState);
+    }
+
+    // A recreated splash starts its own timer, so this one must not open Landing as well.
+    @Override protected void onDestroy() {
+        logoTimer.interrupt();
+        super.onDestroy();
     }
 
 }

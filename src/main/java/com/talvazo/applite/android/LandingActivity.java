@@ -267,13 +267,13 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 			moreIcon.setTypeface(flaticon);
 
 
-			// Runs before the label lookups, so an exception here skips assigning them.
-			updateNotificationBadge();
-
 			footerAppsLabel = (TextView) findViewById(R.id.tv_footer_apps);
 			footerMessagesLabel = (TextView) findViewById(R.id.tv_footer_message);
 			footerProfileLabel = (TextView) findViewById(R.id.tv_footer_profile);
 			footerMoreLabel = (TextView) findViewById(R.id.tv_footer_more);
+
+			// Runs after the label lookups, so an exception here leaves them assigned.
+			updateNotificationBadge();
 
 
 		} catch (Exception e) {

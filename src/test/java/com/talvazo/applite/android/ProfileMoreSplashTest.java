@@ -2,6 +2,7 @@ package com.talvazo.applite.android;
 
 import static com.talvazo.applite.android.LandingTest.flush;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ProfileMoreSplashTest extends AppTestBase {
 
@@ -62,5 +65,14 @@ public class ProfileMoreSplashTest extends AppTestBase {
         assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(LandingActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(waitFor(splash::isFinishing));
+    }
+
+    @Test
+    public void adSplashTurnedDuringTheWaitOpensLandingOnce() {
+        ActivityController<AdSplashActivity> splash = Robolectric.buildActivity(AdSplashActivity.class, new Intent(context, AdSplashActivity.class)).setup();
+        splash.recreate();
+        assertTrue(waitFor(() -> splash.get().isFinishing()));
+        assertEquals(LandingActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+        assertNull(nextStarted(splash.get()));
     }
 }
