@@ -55,6 +55,7 @@ public final class AppliteServer {
     public final List<Map<String, String>> stamps = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> subscriptions = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> responses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> registrations = new CopyOnWriteArrayList<>();
     private long analytics;
 
     private AppliteServer(int port, JsonNode data) throws IOException {
@@ -483,6 +484,7 @@ public final class AppliteServer {
     private String register(Map<String, String> p) {
         String email = p.getOrDefault("primaryEmail", "");
         checkNewEmail(email);
+        registrations.add(p);
         ObjectNode u = addUser(email, (p.getOrDefault("firstName", "") + " " + p.getOrDefault("lastName", "")).trim());
         u.put("appId", p.getOrDefault("appId", ""));
         return String.valueOf(u.path("id").asLong());

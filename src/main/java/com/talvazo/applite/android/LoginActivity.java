@@ -102,8 +102,9 @@ public class LoginActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
                 if (progressDialog != null) progressDialog.dismiss();
-                // The message points the user to the skip link when the server cannot be reached.
-                Toast.makeText(activity.getApplicationContext(), "Unable to reach server. Skip and re-try later.", Toast.LENGTH_LONG).show();
+                // The message points the user to the skip link when the server cannot be reached;
+                // an answer from the server means the login was rejected.
+                Toast.makeText(activity.getApplicationContext(), error.networkResponse == null ? "Unable to reach server. Skip and re-try later." : "Login failed. Check your email and password.", Toast.LENGTH_LONG).show();
             }
         }, getLoginParams(), AppHelpers.buildRequestParams(activity));
 

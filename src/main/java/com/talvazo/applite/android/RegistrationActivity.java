@@ -225,8 +225,10 @@ public class RegistrationActivity extends Activity {
         EditText password = (EditText)activity.findViewById(R.id.reg_password);
         String appId = PrefsHelper.getString2(activity, "scanon-app-id", "");
 
-        String fName = fullName.getText().toString();
-        String lName = fullName.getText().toString();
+        // The first word is the first name, the rest of the full name the last name.
+        String[] names = fullName.getText().toString().trim().split("\\s+", 2);
+        String fName = names[0];
+        String lName = names.length > 1 ? names[1] : "";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("firstName", fName);

@@ -60,8 +60,10 @@ public class UserStampActivity extends Activity {
      * The form is read by collectUserDetails() while the request is being built, so it captures
      * the fields as they are at the moment of the click.
      */
-    final void registerUserStamp(long userId){
+    final void registerUserStamp(long actionSetId){
         String url = UrlBuilder.tokenUrl(this);
+        Map<String,String> userDetails = collectUserDetails();
+        userDetails.put("actionSetId", String.valueOf(actionSetId));
 
         final ParamsRequest stringRequest = new ParamsRequest(
                 1, url, new Response.Listener<String>() {
@@ -88,7 +90,7 @@ public class UserStampActivity extends Activity {
                     Toast.makeText(activity.getApplicationContext(), "Unable to reach server. Skip and re-try later.",
                             Toast.LENGTH_LONG).show();
             }
-        },collectUserDetails(), AppHelpers.buildRequestParams(activity));
+        },userDetails, AppHelpers.buildRequestParams(activity));
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
 

@@ -52,8 +52,19 @@ public class LoginRegistrationTest extends AppTestBase {
         assertTrue(waitFor(reg::isFinishing));
         assertOpened(CaptureActivity.class, reg);
         assertEquals("Ann Lee", PrefsHelper.getString2(context, "scanon-user-display-name", ""));
+        assertEquals("Ann", server.registrations.get(0).get("firstName"));
+        assertEquals("Lee", server.registrations.get(0).get("lastName"));
         assertEquals("ann@example.com", PrefsHelper.getString2(context, "scanon-user-login-email", ""));
         assertTrue(PrefsHelper.getBoolean2(context, "scanon-user-loggedin", false));
+    }
+
+    @Test
+    public void rejectedLoginSaysSo() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Login failed. Check your email and password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class UserStampTest extends AppTestBase {
         assertEquals("555 0101", posted.get("userPhone"));
         assertEquals("Table for two", posted.get("userAdditionalDetails"));
         assertEquals("Student", posted.get("userProfession"));
+        assertEquals("1201", posted.get("actionSetId"));
     }
 
     @Test
