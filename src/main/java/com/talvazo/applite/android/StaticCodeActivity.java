@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
@@ -82,6 +83,8 @@ public class StaticCodeActivity extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Log.e(logTag, "Error in fetching the code's content info", error);
+                            Toast.makeText(getApplicationContext(), "Unable to reach server. Retry to fetch latest content", Toast.LENGTH_LONG).show();
                         }
                     },
                     AppHelpers.buildRequestParams(this, true)

@@ -161,6 +161,9 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
 
         Volley.newRequestQueue(this).add(jsObjRequest);
 
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.prog_dialog_fetch));
         progressDialog.setCanceledOnTouchOutside(false);

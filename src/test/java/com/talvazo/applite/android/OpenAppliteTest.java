@@ -58,4 +58,13 @@ public class OpenAppliteTest extends InstalledAppliteBase {
         }
         assertEquals("Corner Bistro", new ActionSetStore(context).getActionSet(1201L).getTitle());
     }
+
+    @Test
+    public void drawerAppliteWithoutActionsOpens() throws Exception {
+        ActionSet empty = fetch(1202);
+        empty.getActionRelations().clear();
+        new ActionSetStore(context).saveActionSet(empty);
+        Activity menu = start(SimpleMenuActivity.class, new Intent(context, SimpleMenuActivity.class).putExtra("extras-appliteid", 1202L));
+        assertTrue(shown(menu).contains("City College"));
+    }
 }

@@ -57,6 +57,13 @@ public class PushTest extends AppTestBase {
         assertEquals(NotificationsActivity.class.getName(), open.getComponent().getClassName());
         NotificationsActivity messages = start(NotificationsActivity.class, open);
         assertTrue(waitFor(() -> texts(messages.getWindow().getDecorView()).contains("Happy hour")));
+
+        // A second message shown at the same time opens with its own details
+        push("9", "1201", "Quiz night");
+        for (int id : new int[] {7, 9}) {
+            Intent opens = shadowOf(shadowOf(manager).getNotification(id).contentIntent).getSavedIntent();
+            assertEquals(String.valueOf(id), opens.getBundleExtra("extras-gcm-notification-msg").getString("id"));
+        }
     }
 
     @Test

@@ -70,12 +70,12 @@ public class AppliteGcmListenerService extends GcmListenerService {
         // notification id, so a later push with the same id replaces the earlier notification.
         int pushMessageId = Integer.parseInt(data.getString("id"));
 
-        // Every notification uses request code 0, and FLAG_ONE_SHOT lets this intent be sent only
-        // once.
+        // The push id is the request code, so each notification keeps its own intent and extras;
+        // FLAG_ONE_SHOT lets this intent be sent only once.
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         this,
-                        0,
+                        pushMessageId,
                         resultIntent,
                         PendingIntent.FLAG_ONE_SHOT
                 );

@@ -234,9 +234,8 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
     }
 
     /**
-     * Stores the set even when it is null. The adapter is used without a null check, so it must
-     * already exist from an earlier non-empty showActionSet. After the refill, the first entry is
-     * opened.
+     * Stores the set even when it is null. When an earlier empty set left no adapter, the menu is
+     * built here. After the refill, the first entry is opened.
      */
     private void applyActionSet(ActionSet actionSet){
         this.actionSet = actionSet;
@@ -244,7 +243,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
             actions.clear();
             actions.addAll(ActionSetUtils.toActionList(actionSet));
             if(actions==null || actions.size()==0) return;
-            adapter.notifyDataSetChanged();
+            if(adapter==null) showActionSet(actionSet); else adapter.notifyDataSetChanged();
             onItemSelected(null, 0);
         }
 

@@ -167,6 +167,10 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
         if(actions.size()>0) {
             action = actions.get(position);
         }
+        // An applite without actions has nothing to open.
+        if (action == null) {
+            return;
+        }
         Fragment fragment = null;
         if (action.getType() == ActionType.NEWS_BOARD) {
             fragment = NoticeBoardFragment.newInstance(action);
