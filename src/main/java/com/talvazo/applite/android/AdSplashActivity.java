@@ -63,7 +63,9 @@ public class AdSplashActivity extends Activity {
 
     // A recreated splash starts its own timer, so this one must not open Landing as well.
     @Override protected void onDestroy() {
-        logoTimer.interrupt();
+        if (isChangingConfigurations()) {
+            logoTimer.interrupt();
+        }
         super.onDestroy();
     }
 
