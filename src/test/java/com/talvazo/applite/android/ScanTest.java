@@ -12,8 +12,12 @@ import android.widget.EditText;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.history.d;
+import com.talvazo.applite.android.enums.Source;
+import com.talvazo.applite.android.history.ScanResultHandler;
+import com.talvazo.applite.android.model.ActionSet;
 import com.talvazo.applite.android.storage.ActionSetStore;
 import com.talvazo.applite.android.templates.ActionsActivity;
+import com.talvazo.applite.android.templates.SimpleMenuActivity;
 import com.talvazo.applite.android.templates.SingleScreenActivity;
 
 import org.junit.Test;
@@ -65,6 +69,19 @@ public class ScanTest extends AppTestBase {
         assertEquals(ActionsActivity.class.getName(), actions.getComponent().getClassName());
         assertTrue(actions.getStringExtra("response").contains("+15550199"));
         assertTrue(new d(context).b("tel:+15550199").e().contains("Scanned code"));
+    }
+
+    /** A handler made with a screen fetches, downloads and opens a static code as its first call. */
+    @Test
+    public void screenHandlerWorksFromItsFirstCall() {
+        Activity screen = start(CaptureActivity.class, new Intent());
+        new ScanResultHandler(screen).fetchActionSet(1202L, Source.APPLITE_LINK);
+        assertEquals(SimpleMenuActivity.class.getName(), next(screen).getComponent().getClassName());
+        ActionSet[] got = new ActionSet[1];
+        new ScanResultHandler(screen).downloadActionSetById(set -> got[0] = set, 1203L, Source.APPLITE_STORE);
+        assertTrue(waitFor(() -> got[0] != null && got[0].getId() == 1203L));
+        new ScanResultHandler(screen).openStaticCode("tel:+15550199");
+        assertEquals(StaticCodeActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test

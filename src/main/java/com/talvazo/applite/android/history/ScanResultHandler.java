@@ -227,9 +227,7 @@ public class ScanResultHandler {
 
 
     public void fetchActionSet(final Long actionSetId, final Source launchType) {
-        // Reads the context field, which with the Activity constructor is filled only by an
-        // earlier getContext() call, as onScanResult makes.
-        String actionSetCode = AppHelpers.buildQrUrl(context, actionSetId.toString(), false);
+        String actionSetCode = AppHelpers.buildQrUrl(getContext(), actionSetId.toString(), false);
         String scanParams = UrlBuilder.scanTextUrl(getContext(), actionSetCode);
 
         ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, scanParams, new Response.Listener<String>() {
@@ -250,6 +248,7 @@ public class ScanResultHandler {
                     openActionSet(actionSetId, launchType);
                 } catch (Exception e) {
                     Log.d(TAG, "Exception saving history.", e);
+                    Toast.makeText(getContext().getApplicationContext(), "No applite definition available.", Toast.LENGTH_LONG).show();
                 }
 
                 // Dismissed whether the parse and save succeeded or failed.
@@ -277,9 +276,9 @@ public class ScanResultHandler {
 
 
     public void downloadActionSetById(final ActionSetListener listener, final Long actionSetId, Source caller) {
-        // The parsed set goes to the listener without being saved. On a parse failure the listener
-        // is not called.
-        String actionSetUrl = UrlBuilder.actionSetUrl(context, actionSetId, null);
+        // The parsed set goes to the listener without being saved. On a failure a toast tells the
+        // user.
+        String actionSetUrl = UrlBuilder.actionSetUrl(getContext(), actionSetId, null);
         ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, actionSetUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -289,6 +288,7 @@ public class ScanResultHandler {
                     listener.onActionSetSelected(actionSet);
                 } catch (Exception e) {
                     Log.d(TAG, "Exception saving history.", e);
+                    Toast.makeText(getContext().getApplicationContext(), "No applite definition available.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -349,7 +349,7 @@ public class ScanResultHandler {
 
 
     public void openStaticCode(String contents) {
-        String trimmedContents = AppHelpers.buildQrUrl(context, contents, true);
+        String trimmedContents = AppHelpers.buildQrUrl(getContext(), contents, true);
 
         d manager = new d(getContext());
         // History is looked up by the built URL. When there is no entry, a new QR result is made
