@@ -132,12 +132,13 @@ public final class ActionSetStore {
 
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
 
         try {
             db = dbHelper.getReadableDatabase();
             // The limit of 1 is enough because only the presence of a row matters.
-            Cursor cursor = db.query("applite", APPLITE_ID_COLUMN, "applite_id=?", new String[]{appliteId.toString()}, null, null, null, "1");
+            cursor = db.query("applite", APPLITE_ID_COLUMN, "applite_id=?", new String[]{appliteId.toString()}, null, null, null, "1");
             while (cursor.moveToNext()) {
                 Long aidl = cursor.getLong(cursor.getColumnIndex("applite_id"));
                 if (aidl == null) {
@@ -147,7 +148,7 @@ public final class ActionSetStore {
             }
             return false;
         } finally {
-            closeAll(null, db);
+            closeAll(cursor, db);
         }
 
     }
@@ -180,9 +181,10 @@ public final class ActionSetStore {
 
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = dbHelper.getWritableDatabase();
-            Cursor cursor = db.query("applite", APPLITE_ID_COLUMN, "applite_id=?", new String[]{a.getId().toString()}, null, null, null, "1");
+            cursor = db.query("applite", APPLITE_ID_COLUMN, "applite_id=?", new String[]{a.getId().toString()}, null, null, null, "1");
             Long id;
             while (cursor.moveToNext()) {
                 id = cursor.getLong(cursor.getColumnIndex("applite_id"));
@@ -196,7 +198,7 @@ public final class ActionSetStore {
             // The null-column hack only applies to empty values, and values here always has keys.
             db.insert("applite", "description", values);
         } finally {
-            closeAll(null, db);
+            closeAll(cursor, db);
         }
     }
 
@@ -220,9 +222,10 @@ public final class ActionSetStore {
 
             SQLiteOpenHelper dbHelper = new DBHelper(context);
             SQLiteDatabase db = null;
+            Cursor cursor = null;
             try {
                 db = dbHelper.getWritableDatabase();
-                Cursor cursor = db.query("action", ACTION_ID_COLUMN, "action_id = ?", new String[]{act.getId().toString()}, null, null, null, "1");
+                cursor = db.query("action", ACTION_ID_COLUMN, "action_id = ?", new String[]{act.getId().toString()}, null, null, null, "1");
                 Long id;
                 while (cursor.moveToNext()) {
                     id = cursor.getLong(cursor.getColumnIndex("action_id"));
@@ -233,7 +236,7 @@ public final class ActionSetStore {
                 }
                 db.insert("action", "description", values);
             } finally {
-                closeAll(null, db);
+                closeAll(cursor, db);
             }
         }
     }
@@ -314,8 +317,9 @@ public final class ActionSetStore {
                 }
 
             }
+            cursor.close();
             cursor = db.query("action", ACTION_COLUMNS, "applite_id = ? AND parent_id IS NULL", new String[]{appliteId.toString()}, null, null, null);
-            while (cursor.moveToNext()) {
+            while (p != null && cursor.moveToNext()) {
                 Action a = toAction(cursor);
                 ActionSetAction sa = new ActionSetAction();
                 sa.setAction(a);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.StrictMode;
+
 import com.talvazo.applite.android.AppTestBase;
 import com.talvazo.applite.android.entries.ActionSummary;
 import com.talvazo.applite.android.entries.NamedEntry;
@@ -95,6 +97,26 @@ public class ActionSetStoreTest extends AppTestBase {
         assertEquals(Arrays.asList("Open day"), titles(store.findCalendarActions(events)));
         events.setName("Admissions");
         assertTrue(store.findCalendarActions(events).isEmpty());
+    }
+
+    /** Saving and reading sets leaves no cursor open. */
+    @Test
+    public void saveAndReadCloseTheirCursors() throws Exception {
+        for (int i = 0; i < 3; i++) { System.gc(); System.runFinalization(); }
+        List<String> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> leaks.add(v.getMessage())).build());
+        try {
+            ActionSetStore store = new ActionSetStore(context);
+            store.saveActionSet(fetch(1202));
+            store.saveActionSet(fetch(1202));
+            assertTrue(store.existsActionSet(1202L));
+            assertEquals("City College", store.getActionSetTree(1202L).getTitle());
+            for (int i = 0; i < 5; i++) { System.gc(); System.runFinalization(); }
+            assertEquals(new ArrayList<String>(), leaks);
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
     }
 
     @Test
