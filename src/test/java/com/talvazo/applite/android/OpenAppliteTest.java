@@ -33,7 +33,7 @@ public class OpenAppliteTest extends InstalledAppliteBase {
         new ActionSetStore(context).saveActionSet(old);
         for (long id = 1202; id <= 1205; id++) install(id);
         Map<Long, Object[]> expected = new HashMap<>();
-        expected.put(1201L, new Object[] {SingleScreenActivity.class, R.style.AppliteTheme_Light, "Corner Bistro", "Neighbourhood restaurant with seasonal dishes", "Book a table"});
+        expected.put(1201L, new Object[] {SingleScreenActivity.class, R.style.AppliteTheme_Light, "Corner Bistro", "Neighbourhood restaurant with seasonal dishes", "Book a table", "Bistro daily specials"});
         expected.put(1202L, new Object[] {SimpleMenuActivity.class, null, "City College", "Entry requirements"});
         expected.put(1203L, new Object[] {NoticeBoardActivity.class, R.style.AppliteTheme_Gold_NoActionBar, "Town Notices", "Photos", "Road works"});
         expected.put(1204L, new Object[] {SlidingTabsActivity.class, null, "Harbour Festival", "Opening parade"});
@@ -57,6 +57,9 @@ public class OpenAppliteTest extends InstalledAppliteBase {
             if (want[1] != null) assertEquals(want[1], shadowOf(screen).callGetThemeResId());
         }
         assertEquals("Corner Bistro", new ActionSetStore(context).getActionSet(1201L).getTitle());
+        // Opened without an id, a screen closes instead of failing.
+        assertTrue(start(SingleScreenActivity.class, new Intent(context, SingleScreenActivity.class)).isFinishing());
+        assertTrue(start(NoticeBoardActivity.class, new Intent(context, NoticeBoardActivity.class)).isFinishing());
     }
 
     @Test

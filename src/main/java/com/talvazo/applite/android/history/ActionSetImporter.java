@@ -45,7 +45,7 @@ public class ActionSetImporter {
 
     /**
      * "metaData" is a JSON string inside aps, so it is parsed a second time. No request is made
-     * when it, or its "linkedActionSets" value, is absent or blank.
+     * when it, or its "linkedActionSets" value, is absent, blank or not JSON.
      */
     public void fetchLinkedActionSets(JSONObject aps, final boolean allowCaching) {
         String linkedActionSets = null;
@@ -67,10 +67,9 @@ public class ActionSetImporter {
 
         } catch (JSONException jse) {
             // not a JSON string.
+            return;
         }
 
-        // Also reached after a JSONException, with linkedActionSets holding whatever was read
-        // before the failure.
         String codeParams = UrlBuilder.actionSetCodesUrl(context, linkedActionSets);
 
         ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, codeParams, new Response.Listener<String>() {

@@ -24,6 +24,7 @@ public class ThemeResolver {
         if(actionSetId == null || actionSetId == 0L){
             uiTheme = Theme.LIGHT;
             themeStyle = R.style.AppliteTheme;
+            return;
         }
 
         ActionSetStore store = new ActionSetStore(context);

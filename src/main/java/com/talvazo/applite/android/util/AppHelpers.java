@@ -185,7 +185,7 @@ public class AppHelpers {
         String vParam = null;
         if (url != null) {
             String[] allparts = url.split("v=");
-            vParam = allparts[1].split("&")[0];
+            vParam = allparts.length > 1 ? allparts[1].split("&")[0] : null;
         }
         return vParam;
     }

@@ -4,6 +4,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class CommonUtils {
 
@@ -17,8 +18,10 @@ public class CommonUtils {
 
 
     public static String formatDateIst(long date){
-        Date istDate = new Date( date - 19800000); // IST = 5.30hrs
-        String out = new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(istDate);
+        Date istDate = new Date( date);
+        SimpleDateFormat istFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
+        istFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata")); // IST = UTC + 5.30hrs
+        String out = istFormat.format(istDate);
         return out;
     }
 
@@ -29,7 +32,7 @@ public class CommonUtils {
     }
 
     public static Date toIstDate(long date){
-        Date res = new Date( date - 19800000);
+        Date res = new Date( date);
         return res;
     }
 

@@ -119,5 +119,6 @@ public class AppHelpersTest extends AppTestBase {
         assertEquals("tOwNtOuR001", AppHelpers.extractVParam("https://www.youtube.com/watch?feature=share&v=tOwNtOuR001"));
         assertEquals("tOwNtOuR001", AppHelpers.extractVParam("https://www.youtube.com/watch?v=tOwNtOuR001&t=42s"));
         assertNull(AppHelpers.extractVParam(null));
+        assertNull(AppHelpers.extractVParam("https://youtu.be/tOwNtOuR001"));
     }
 }

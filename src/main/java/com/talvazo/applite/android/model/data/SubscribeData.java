@@ -16,4 +16,20 @@ public class SubscribeData extends ActionData implements Serializable {
      */
     @Override
     public String getMetadata() {return channelName;}
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
 }
