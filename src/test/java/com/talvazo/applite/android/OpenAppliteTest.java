@@ -60,6 +60,7 @@ public class OpenAppliteTest extends InstalledAppliteBase {
         // Opened without an id, a screen closes instead of failing.
         assertTrue(start(SingleScreenActivity.class, new Intent(context, SingleScreenActivity.class)).isFinishing());
         assertTrue(start(NoticeBoardActivity.class, new Intent(context, NoticeBoardActivity.class)).isFinishing());
+        assertTrue(start(SimpleMenuActivity.class, new Intent(context, SimpleMenuActivity.class)).isFinishing());
     }
 
     @Test

@@ -417,10 +417,10 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
                             case DialogInterface.BUTTON_POSITIVE:
                                 Toast.makeText(NoticeBoardActivity.this, "Applite updates allowed", Toast.LENGTH_LONG).show();
                                 dialog.dismiss();
-                                // The set goes to the helper, but the actions list is not refilled
-                                // here. Item 0 of the current list is shown again.
+                                // The set goes to the helper and refills the list, which opens
+                                // its first item.
                                 getAppliteHelper().updateActionSet(actionSet);
-                                onItemSelected(null, 0);
+                                applyActionSet(actionSet);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 dialog.dismiss();

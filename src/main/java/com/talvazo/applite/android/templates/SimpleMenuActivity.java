@@ -68,8 +68,8 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
 
         // The toolbar must become the action bar before setupDrawer, which receives it.
         setSupportActionBar(toolbar);
-        // Must run before the null check below. When no set is found, no drawer is built and
-        // nothing is selected.
+        // Must run before the null checks below. When no set is found, no drawer is built, nothing
+        // is selected and no title is set.
         loadActionSet();
         if(actionSet!=null){
             setupDrawer(actionSet);
@@ -77,7 +77,7 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
             onItemSelected(null, 0);
         }
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(actionSet.getTitle());
+        if(actionSet!=null) getSupportActionBar().setTitle(actionSet.getTitle());
 	}
 
 
