@@ -101,9 +101,14 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return screen(type, intent).get();
+    }
+
+    /** Like start, but gives the controller, e.g. to recreate the screen as a rotation does. */
+    protected static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         started.add(screen);
-        return screen.get();
+        return screen;
     }
 
     /** The next activity the given one started, or null. */

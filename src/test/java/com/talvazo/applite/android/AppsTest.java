@@ -3,13 +3,18 @@ package com.talvazo.applite.android;
 import static com.talvazo.applite.android.LandingTest.flush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -21,8 +26,10 @@ import com.talvazo.applite.android.support.NotificationsActivity;
 import com.talvazo.applite.android.templates.SingleScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class AppsTest extends AppTestBase {
@@ -104,6 +111,26 @@ public class AppsTest extends AppTestBase {
         Map<String, String> log = server.statusLogs.get(0);
         assertEquals("1001", log.get("appliteId"));
         assertEquals("UNINSTALLED", log.get("status"));
+    }
+
+    /** A held press opens the context dialog only; the dialog still names its applite once the screen is recreated. */
+    @Test
+    public void longPressOpensNothingElseAndItsDialogSurvivesRecreation() throws Exception {
+        LandingTest.installDefaults(context);
+        ActivityController<AppsActivity> apps = screen(AppsActivity.class, new Intent(context, AppsActivity.class));
+        View row = row(apps.get().getWindow().getDecorView(), "Getting Started");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        flush();
+        assertNull(nextStarted(apps.get()));
+
+        apps.recreate();
+        flush();
+        ((AppliteContextDialog) apps.get().getFragmentManager().findFragmentByTag("Context")).getView()
+                .findViewById(R.id.tv_applite_view).performClick();
+        assertEquals(1001L, nextStarted(apps.get()).getLongExtra("extras-appliteid", 0));
     }
 
     @Test

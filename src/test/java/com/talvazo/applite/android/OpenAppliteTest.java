@@ -16,6 +16,7 @@ import com.talvazo.applite.android.templates.SingleScreenActivity;
 import com.talvazo.applite.android.templates.SlidingTabsActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -70,5 +71,17 @@ public class OpenAppliteTest extends InstalledAppliteBase {
         new ActionSetStore(context).saveActionSet(empty);
         Activity menu = start(SimpleMenuActivity.class, new Intent(context, SimpleMenuActivity.class).putExtra("extras-appliteid", 1202L));
         assertTrue(shown(menu).contains("City College"));
+    }
+
+    /** Recreated tabs show their own applite's actions, not those of the tabs screen opened last. */
+    @Test
+    public void recreatedTabsKeepTheirApplite() throws Exception {
+        install(1204);
+        install(1201);
+        ActivityController<SlidingTabsActivity> festival = screen(SlidingTabsActivity.class,
+                new Intent(context, SlidingTabsActivity.class).putExtra("extras-appliteid", 1204L));
+        start(SlidingTabsActivity.class, new Intent(context, SlidingTabsActivity.class).putExtra("extras-appliteid", 1201L));
+        festival.recreate();
+        assertTrue(shown(festival.get()).contains("Opening parade"));
     }
 }

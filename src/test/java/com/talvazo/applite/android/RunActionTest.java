@@ -18,6 +18,7 @@ import com.talvazo.applite.android.storage.ActionSetStore;
 import com.talvazo.applite.android.templates.SingleScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +83,22 @@ public class RunActionTest extends InstalledAppliteBase {
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("toast Please turn on your network.", tapRow(screen, 120110));
+    }
+
+    /** The event details dialog keeps its action when the screen is recreated; its button still opens the calendar editor. */
+    @Test
+    public void calendarDetailsSurviveRecreation() throws Exception {
+        install(1201);
+        install(1202);
+        ActivityController<SingleScreenActivity> screen = screen(SingleScreenActivity.class,
+                new Intent(context, SingleScreenActivity.class).putExtra("extras-appliteid", 1201L));
+        row(screen.get(), 120212).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        View details = screen.get().getFragmentManager().findFragmentByTag("Details").getView();
+        assertTrue(shown(details).contains("Tours every hour from the main hall"));
+        details.findViewById(R.id.btn_cal_action).performClick();
+        assertTrue(outcome(screen.get()).contains("title=College open day"));
     }
 
     private boolean logged(String actionId) {

@@ -20,6 +20,7 @@ import com.talvazo.applite.android.templates.SimpleMenuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class StoreTest extends AppTestBase {
 
@@ -80,6 +81,16 @@ public class StoreTest extends AppTestBase {
         assertEquals(View.INVISIBLE, second.getView().findViewById(R.id.btn_install).getVisibility());
         second.getView().findViewById(R.id.btn_uninstall).performClick();
         assertFalse(stored.existsActionSet(1202L));
+    }
+
+    @Test
+    public void previewSurvivesRecreation() {
+        ActivityController<StoreActivity> store = screen(StoreActivity.class, new Intent(context, StoreActivity.class));
+        item(store.get(), "Corner Bistro").performClick();
+        preview(store.get());
+        store.recreate();
+        TextView title = preview(store.get()).getView().findViewById(R.id.a_title);
+        assertEquals("Corner Bistro", title.getText().toString());
     }
 
     @Test

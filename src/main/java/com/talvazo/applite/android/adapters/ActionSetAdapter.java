@@ -145,8 +145,8 @@ public class ActionSetAdapter extends RecyclerView.Adapter<AppViewHolder>  {
                 AppliteContextDialog alert = new AppliteContextDialog();
                 alert.setAppliteId(set.getId());
                 alert.show(manager, "Context");
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }

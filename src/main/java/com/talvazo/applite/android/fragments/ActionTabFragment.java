@@ -32,10 +32,9 @@ public class ActionTabFragment extends Fragment {
     private List<Action> actions;
     protected JSONObject data = null;
     /**
-     * Static, so every tab shares it: each newInstance call replaces it for all instances that
-     * bind afterwards.
+     * This tab's own set, read back from storage by the id in the arguments.
      */
-    protected static ActionSet actionSet;
+    protected ActionSet actionSet;
 
     protected long stateId = 0;
     protected long stateTime = 0;
@@ -46,12 +45,12 @@ public class ActionTabFragment extends Fragment {
     }
 
     public static ActionTabFragment newInstance(int page, ActionSet parentActions) {
-        actionSet = parentActions;
         ActionTabFragment actionTabFragment = new ActionTabFragment();
         Bundle args = new Bundle();
-        // The tab index goes into the arguments, which the framework keeps when it recreates the
-        // fragment.
+        // The tab index and the set's id go into the arguments, which the framework keeps when it
+        // recreates the fragment.
         args.putInt("position", page);
+        args.putLong("appliteId", parentActions.getId());
         actionTabFragment.setArguments(args);
         return actionTabFragment;
     }
@@ -68,6 +67,7 @@ public class ActionTabFragment extends Fragment {
             int position = bundle.getInt("position");
             // Page 2, for example, shows as "2position".
             titleView.setText(position + "position");
+            actionSet = new ActionSetStore(getContext()).getActionSetTree(bundle.getLong("appliteId"));
         }
 
         recyclerView = view.findViewById(R.id.recv_actions);

@@ -17,12 +17,16 @@ import com.talvazo.applite.android.ids.ItemIdBox;
 public class AppliteContextDialog extends DialogFragment {
     /**
      * Null until setAppliteId is called. Every button posts this value as it is, so set it before
-     * showing the dialog.
+     * showing the dialog; it goes into the arguments too, which the framework keeps when it
+     * recreates the dialog, and onActivityCreated reads it back.
      */
     Long appliteId;
 
     public void setAppliteId(Long appliteId) {
         this.appliteId = appliteId;
+        Bundle args = new Bundle();
+        args.putLong("appliteId", appliteId);
+        setArguments(args);
     }
 
     @Override
@@ -39,6 +43,7 @@ public class AppliteContextDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        appliteId = getArguments().getLong("appliteId");
 
         // getView() is non-null here because onCreateView has already returned the view.
         TextView uninstallButton = (TextView)getView().findViewById(R.id.btn_uninstall);

@@ -53,11 +53,14 @@ public class ApplitePreviewDialog extends DialogFragment implements
     Button openButton;
 
     /**
-     * Must be called before the dialog is shown, because onActivityCreated reads applite without a
-     * null check.
+     * Must be called before the dialog is shown. The applite goes into the arguments too, which
+     * the framework keeps when it recreates the dialog; onActivityCreated reads it back.
      */
     public void setApplite(final StoreApplite applite) {
         this.applite = applite;
+        final Bundle args = new Bundle();
+        args.putSerializable("applite", applite);
+        setArguments(args);
     }
 
     @Override
@@ -86,6 +89,7 @@ public class ApplitePreviewDialog extends DialogFragment implements
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        applite = (StoreApplite) getArguments().getSerializable("applite");
         // bindAppDetails must run first: it looks up installButton and uninstallButton, which
         // refreshInstallState uses right away.
         bindAppDetails();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.action.launch.ActionHandler;
+import com.talvazo.applite.android.action.launch.ActionHandlerFactory;
 import com.talvazo.applite.android.model.Action;
 import com.talvazo.applite.android.model.data.CalendarData;
 import com.talvazo.applite.android.util.CommonUtils;
@@ -27,11 +28,15 @@ public class CalendarDetailDialog extends DialogFragment {
   ActionHandler callback;
 
   /**
-   * Both values are used without null checks in onActivityCreated and in the button click.
+   * The action goes into the arguments too, which the framework keeps when it recreates the
+   * dialog; onActivityCreated reads it back and makes a new callback for it when none was given.
    */
   public void configure(final ActionHandler callback, final Action action) {
     this.callback = callback;
     this.action = action;
+    final Bundle args = new Bundle();
+    args.putSerializable("action", action);
+    setArguments(args);
   }
 
   @Override
@@ -57,6 +62,11 @@ public class CalendarDetailDialog extends DialogFragment {
   @Override
   public void onActivityCreated(final Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    action = (Action) getArguments().getSerializable("action");
+    if (callback == null) {
+      callback = ActionHandlerFactory.forAction(action);
+      callback.setContext(getActivity());
+    }
     bindCalendarData();
   }
 

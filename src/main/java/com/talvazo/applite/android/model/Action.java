@@ -5,6 +5,7 @@ import com.talvazo.applite.android.enums.ActionType;
 import com.talvazo.applite.android.enums.Visibility;
 import com.talvazo.applite.android.model.data.ActionData;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * field.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Action {
+public class Action implements Serializable {
 
     private Long id;
     private String title;

@@ -1,9 +1,11 @@
 package com.talvazo.applite.android.model;
 
+import java.io.Serializable;
+
 /**
  * One applite listed by the store search.
  */
-public class StoreApplite {
+public class StoreApplite implements Serializable {
 
     private long id;
     private String title;
