@@ -110,6 +110,13 @@ public class MessagesTest extends AppTestBase {
         assertEquals("1", badge.getText().toString());
     }
 
+    @Test
+    public void untitledMessageIsListed() {
+        add(1201, " ", "No title", "TEXT");
+        NotificationsActivity messages = start(NotificationsActivity.class, new Intent(context, NotificationsActivity.class));
+        assertEquals(";Late opening;Road works;Lunch today;", titles(messages, 4));
+    }
+
     private static void contextItem(Activity activity, int item) {
         ((RecyclerView) activity.findViewById(R.id.rv_notifications)).getChildAt(0).performLongClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("Context") != null);

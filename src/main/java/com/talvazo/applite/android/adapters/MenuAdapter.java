@@ -68,7 +68,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         menuViewHolder.titleView.setText(action.getTitle());
         // Set the focus to first view
         if(i == 0)
-            focusView.requestFocus();
+            menuViewHolder.itemView.requestFocus();
     }
 
     @Override

@@ -75,6 +75,8 @@ public class StoreAdapter extends RecyclerView.Adapter
         int iconResource = AppHelpers.getIconResource(applite.getId());
         if (logoUrl != null && !logoUrl.isEmpty())
         {
+            // Shown until the logo loads, also on a holder whose earlier load hid it.
+            holder.type.setVisibility(View.VISIBLE);
             // Download logo from site
             Glide.with(context)
                     .load(logoUrl)

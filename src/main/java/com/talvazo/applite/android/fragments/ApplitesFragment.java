@@ -69,7 +69,8 @@ public final class ApplitesFragment extends Fragment {
                 false);
         final MessageCache messageState = new MessageCache(
                 getContext());
-        // Badge counts are read once, when the view is created; search() does not refresh them.
+        // Badge counts are read when the view is created and again when a message's status
+        // changes; search() does not refresh them.
         final HashMap<Long, Long> msgIds = messageState.getMessageIds();
         final AutoColumnRecyclerView actionSetList = new AutoColumnRecyclerView(
                 getContext(),
@@ -86,7 +87,7 @@ public final class ApplitesFragment extends Fragment {
                 .findViewById(R.id.apps_layout);
         appLiteLayout.addView(actionSetList);
 
-        // This query is replaced when onActivityCreated calls search("").
+        // onActivityCreated searches with this query.
         final String key = getArguments().getString("extras-search-query", "");
         searchState = NamedEntry.create();
         searchState.setQuery(key);
@@ -131,7 +132,8 @@ public final class ApplitesFragment extends Fragment {
 
     @com.squareup.otto.Subscribe
     public void messageReadStatusChanged(final RecordIdBox idContainer) {
-        // Reloads the list only; the badge counts loaded in onCreateView are not read again.
+        // Reloads the badge counts, then the list.
+        applitesAdapter.setBadgeCounts(new MessageCache(getContext()).getMessageIds());
         search("");
     }
 
@@ -139,7 +141,7 @@ public final class ApplitesFragment extends Fragment {
     /* populate list after view has been created */
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        search("");
+        search(searchState.getName());
     }
 
     /**

@@ -168,8 +168,8 @@ public class NotificationsFragment extends Fragment {
 
     @com.squareup.otto.Subscribe
     public void appMessageDeleted(IdIndexPair pair) {
-        // Any exception ends the handler silently, even one thrown after deleteMessage has already
-        // run.
+        // Any exception, such as an index outside the filtered list, reloads the whole filtered
+        // list instead, even one thrown after deleteMessage has already run.
         try {
             Long messageId = pair.getId();
             getNotificationService().deleteMessage(messageId.longValue());
@@ -183,7 +183,7 @@ public class NotificationsFragment extends Fragment {
                 applyFilter(filter);
             }
         } catch(Exception e) {
-            //DO_NOTHING
+            applyFilter(filter);
         }
     }
 

@@ -53,7 +53,7 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
         String htmlMsgContent = "" + Html.fromHtml(message.getContent().toString());
         String timestamp = message.getTimeStamp() == 0l ? "" : CommonUtils.formatDate(message.getTimeStamp(), true);
 
-        type.setText(message.getTitle().trim().subSequence(0, 1).toString().toUpperCase());
+        type.setText(message.getTitle().trim().isEmpty() ? "" : message.getTitle().trim().subSequence(0, 1).toString().toUpperCase());
         title.setText(message.getTitle().trim());
         actionSetTitle.setText(message.getActionSetTitle());
         content.setText(htmlMsgContent);

@@ -28,9 +28,9 @@ public class SmsAction extends ActionHandler {
 		String number = smsData.getNumber();
 		String uri = "sms:"+ number;
 		try{
-			// For example, number "12345" and text "Hi there" give "sms:12345?body=Hi%20there". A
-			// failure here drops only the body part.
-			uri = uri + "?body="+ Uri.encode(smsData.getText());
+			// For example, number "12345" and text "Hi there" give "sms:12345?body=Hi%20there"; no
+			// text gives an empty body. A failure here drops only the body part.
+			uri = uri + "?body="+ Uri.encode(smsData.getText() == null ? "" : smsData.getText());
 		} catch (Exception ex){}
 		launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}
