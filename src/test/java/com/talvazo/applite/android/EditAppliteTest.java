@@ -143,6 +143,21 @@ public class EditAppliteTest extends AppTestBase {
         assertEquals("<h2>City College</h2><p>Since 1898.</p>", ((HtmlInfoData) action(college, ActionType.HTML_INFO).getData()).getHtmlInfo());
     }
 
+    /** Saving leaves public email and Facebook actions public: the editor shows the box checked again. */
+    @Test
+    public void savingKeepsActionsPublic() {
+        ActionsEditActivity edit = openOwned();
+        save(edit, ActionType.EMAIL, "book@bistro.example");
+        assertEquals(Visibility.PUBLIC, action(edit, ActionType.EMAIL).getVisibility());
+        ViewGroup panel = edit.findViewById(R.id.ll_actions_header_panel);
+        panel.getChildAt(0).performClick();
+        DialogFragment facebook = shown(edit, "Edit");
+        facebook.getView().findViewById(R.id.btn_f_action_edit_save).performClick();
+        assertTrue(gone(facebook));
+        panel.getChildAt(0).performClick();
+        assertTrue(((CheckBox) shown(edit, "Edit").getView().findViewById(R.id.chk_f_action_edit_visibility)).isChecked());
+    }
+
     @Test
     public void eachTypeOpensItsEditor() {
         ActionsEditActivity edit = openOwned();
