@@ -25,6 +25,7 @@ import com.talvazo.applite.android.support.NotificationsActivity;
 import com.talvazo.applite.android.templates.SingleScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SmartButtonsTest extends InstalledAppliteBase {
@@ -37,19 +38,18 @@ public class SmartButtonsTest extends InstalledAppliteBase {
         messages.insertMessage(new AppMessage(0, 1, 1201, "Soup of the day", "Corner Bistro", "Tomato", "TEXT", "RECEIVED", 0));
         messages.insertMessage(new AppMessage(0, 2, 1201, "Quiz night", "Corner Bistro", "Thursday", "TEXT", "RECEIVED", 0));
         messages.insertMessage(new AppMessage(0, 3, 1203, "Road works", "Town Notices", "High Street", "TEXT", "RECEIVED", 0));
-        Activity screen = open(1201);
+        ActivityController<SingleScreenActivity> shownScreen = open(1201);
+        Activity screen = shownScreen.get();
         assertEquals("2", ((TextView) screen.findViewById(R.id.badge_notifications_count)).getText().toString());
 
         screen.findViewById(R.id.as_sb_qr).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment qr = (DialogFragment) screen.getFragmentManager().findFragmentByTag("QR Code");
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.getView().findViewById(R.id.img_f_qrcode)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        String link = qrLink(screen);
         assertTrue(link, link.matches("(sandbox\\.)?links\\.example/1201"));
-        qr.dismiss();
+        // Turned while the code is shown, the screen shows the same code again.
+        shownScreen.recreate();
+        screen = shownScreen.get();
+        assertEquals(link, qrLink(screen));
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("QR Code")).dismiss();
 
         screen.findViewById(R.id.as_sb_notifications).performClick();
         Intent list = nextStarted(screen);
@@ -69,7 +69,7 @@ public class SmartButtonsTest extends InstalledAppliteBase {
     @Test
     public void privateAppliteHasNoQrOrShare() throws Exception {
         install(1205);
-        Activity screen = open(1205);
+        Activity screen = open(1205).get();
         screen.findViewById(R.id.as_sb_qr).performClick();
         screen.findViewById(R.id.as_sb_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,9 +77,21 @@ public class SmartButtonsTest extends InstalledAppliteBase {
         assertNull(nextStarted(screen));
     }
 
-    private Activity open(long id) {
-        Activity screen = start(SingleScreenActivity.class, new Intent(context, SingleScreenActivity.class).putExtra("extras-appliteid", id));
+    private ActivityController<SingleScreenActivity> open(long id) {
+        ActivityController<SingleScreenActivity> controller = screen(SingleScreenActivity.class, new Intent(context, SingleScreenActivity.class).putExtra("extras-appliteid", id));
+        Activity screen = controller.get();
         assertTrue(waitFor(() -> screen.findViewById(R.id.as_sb_qr).hasOnClickListeners() || id == 1205 && screen.getTitle().equals("Members Card")));
-        return screen;
+        return controller;
+    }
+
+    /** The link that the shown QR code dialog's image decodes to. */
+    private static String qrLink(Activity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment qr = (DialogFragment) screen.getFragmentManager().findFragmentByTag("QR Code");
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.getView().findViewById(R.id.img_f_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
     }
 }

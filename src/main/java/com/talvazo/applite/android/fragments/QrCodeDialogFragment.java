@@ -21,7 +21,8 @@ import com.google.zxing.common.BitMatrix;
 import com.talvazo.applite.android.R;
 
 /**
- * Shows url as a QR code; setUrl must be called before the view is created.
+ * Shows url as a QR code; setUrl must be called before the view is created, and a recreated
+ * dialog reads it back from its arguments.
  */
 public class QrCodeDialogFragment extends DialogFragment {
     private String url;
@@ -32,6 +33,10 @@ public class QrCodeDialogFragment extends DialogFragment {
 
     public void setUrl(String url) {
         this.url = url;
+        // Kept in the arguments too, which the framework keeps when it recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -44,6 +49,7 @@ public class QrCodeDialogFragment extends DialogFragment {
 
         // A WriterException is only logged and leaves the image empty.
         try {
+            this.url = getArguments().getString("url");
             Bitmap bitmap = createQrBitmap(this.url);
             qrCodeImage.setImageBitmap(bitmap);
         } catch(Exception e) {
