@@ -1,6 +1,7 @@
 package com.talvazo.applite.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,12 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.talvazo.applite.android.entries.IdValueEntry;
@@ -24,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -117,9 +124,16 @@ public class MessagesTest extends AppTestBase {
         assertEquals(";Late opening;Road works;Lunch today;", titles(messages, 4));
     }
 
+    /** Holds the first row as a user's long press does, then taps the context dialog's item. */
     private static void contextItem(Activity activity, int item) {
-        ((RecyclerView) activity.findViewById(R.id.rv_notifications)).getChildAt(0).performLongClick();
+        View row = ((RecyclerView) activity.findViewById(R.id.rv_notifications)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("Context") != null);
+        // The press opens the context dialog only, not the message as well
+        assertNull(activity.getFragmentManager().findFragmentByTag(((TextView) row.findViewById(R.id.msg_title)).getText().toString()));
         activity.getFragmentManager().findFragmentByTag("Context").getView().findViewById(item).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("Context") == null);
     }
@@ -143,6 +157,7 @@ public class MessagesTest extends AppTestBase {
         // Context dialog: view, then delete
         contextItem(messages, R.id.tv_app_msg_view);
         assertTrue(waitFor(() -> messages.getFragmentManager().findFragmentByTag("Late opening") instanceof InfoDialogFragment));
+        ((InfoDialogFragment) messages.getFragmentManager().findFragmentByTag("Late opening")).dismiss();
         contextItem(messages, R.id.tv_app_msg_delete);
         assertEquals("Road works;Lunch today;", titles(messages, 2));
         assertEquals(2, store.searchMessages(new IdValueEntry()).size());

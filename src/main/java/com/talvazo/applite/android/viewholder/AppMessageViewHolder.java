@@ -75,7 +75,7 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
                 AppMessageContextDialog editNameDialogFragment = new AppMessageContextDialog();
                 editNameDialogFragment.setMessageInfo(message.getId(), getLayoutPosition());
                 editNameDialogFragment.show(fm, "Context");
-                return false;
+                return true;
             }
         });
     }
