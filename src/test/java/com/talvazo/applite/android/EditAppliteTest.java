@@ -30,6 +30,7 @@ import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.UrlBuilder;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +46,16 @@ public class EditAppliteTest extends AppTestBase {
 
     /** Home's "owned context" button: the server's userActionSet opens the editor. */
     private ActionsEditActivity openOwned() {
+        return ownedScreen().get();
+    }
+
+    private ActivityController<ActionsEditActivity> ownedScreen() {
         HomeActivity home = start(HomeActivity.class, new Intent());
         home.findViewById(R.id.owned_context_count).performClick();
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStarted(home)) != null));
         assertEquals(ActionsEditActivity.class.getName(), next[0].getComponent().getClassName());
-        return start(ActionsEditActivity.class, next[0]);
+        return screen(ActionsEditActivity.class, next[0]);
     }
 
     private static ListAdapter list(ActionsEditActivity edit) {
@@ -141,6 +146,19 @@ public class EditAppliteTest extends AppTestBase {
         ActionsEditActivity college = start(ActionsEditActivity.class, new Intent().putExtra("response", reply));
         save(college, ActionType.HTML_INFO, "<h2>City College</h2><p>Since 1898.</p>");
         assertEquals("<h2>City College</h2><p>Since 1898.</p>", ((HtmlInfoData) action(college, ActionType.HTML_INFO).getData()).getHtmlInfo());
+    }
+
+    /** Turned while an editor is shown, the screen shows it again with its action, and it saves. */
+    @Test
+    public void editorKeepsItsActionWhenTurned() {
+        ActivityController<ActionsEditActivity> edit = ownedScreen();
+        clickRow(edit.get(), ActionType.CALL);
+        edit.recreate();
+        DialogFragment call = shown(edit.get(), "Edit");
+        assertEquals("+15550100", field(call, R.id.et_f_action_edit_data).getText().toString());
+        field(call, R.id.et_f_action_edit_data).setText("+15550199");
+        call.getView().findViewById(R.id.btn_f_action_edit_save).performClick();
+        assertTrue(waitFor(() -> "+15550199".equals(((CallData) action(edit.get(), ActionType.CALL).getData()).getNumber())));
     }
 
     /** Saving leaves public email and Facebook actions public: the editor shows the box checked again. */

@@ -92,8 +92,13 @@ public class ActionEditDialog extends DialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// Needs bind() to have run first, or action is null; dialog is already set because
+		// Needs bind() to have run first; a recreated dialog reads the action back from the
+		// arguments and takes its activity as context. dialog is already set because
 		// onCreateDialog runs earlier in the fragment lifecycle.
+		if (action == null) {
+			action = (Action) getArguments().getSerializable("action");
+			context = getActivity();
+		}
 		setDialogTitle(action.getTitle());		
 		
 	}
@@ -127,6 +132,10 @@ public class ActionEditDialog extends DialogFragment {
     public void bind(Context context, Action action){
     	this.context = context;
     	this.action = action;
+    	// Kept in the arguments too, which the framework keeps when it recreates the dialog.
+    	Bundle args = new Bundle();
+    	args.putSerializable("action", action);
+    	setArguments(args);
     }
     
     
