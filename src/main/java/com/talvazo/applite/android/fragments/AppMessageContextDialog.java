@@ -17,13 +17,19 @@ public class AppMessageContextDialog extends DialogFragment {
     Long messageId;
     /**
      * Stays -1, and messageId stays null, until setMessageInfo is called. Call it before showing
-     * the dialog, because clicks post these values unchanged.
+     * the dialog, because clicks post these values unchanged; a recreated dialog reads them back
+     * from its arguments.
      */
     int position = -1;
 
     public void setMessageInfo(Long messageId, int position) {
         this.messageId = messageId;
         this.position = position;
+        // Kept in the arguments too, which the framework keeps when it recreates the dialog.
+        Bundle args = new Bundle();
+        args.putLong("messageId", messageId);
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +46,8 @@ public class AppMessageContextDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        messageId = getArguments().getLong("messageId");
+        position = getArguments().getInt("position");
 
         // getView() is available here because onCreateView has already returned the view.
         TextView messageView = (TextView)getView().findViewById(R.id.tv_app_msg_view);

@@ -17,10 +17,17 @@ public class HtmlInfoDialogFragment extends DialogFragment {
     public void setTitleAndContent(String title, String content) {
         this.title = title;
         this.content = content;
+        // Kept in the arguments too, which the framework keeps when it recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        content = getArguments().getString("content");
         WebView webView = new WebView(getActivity());
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         return new AlertDialog.Builder(getActivity())

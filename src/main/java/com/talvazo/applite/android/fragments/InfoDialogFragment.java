@@ -16,10 +16,17 @@ public class InfoDialogFragment extends DialogFragment {
     public void setTitleAndMessage(String title, String message) {
         this.title = title;
         this.message = message;
+        // Kept in the arguments too, which the framework keeps when it recreates the dialog.
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = getArguments().getString("title");
+        message = getArguments().getString("message");
         return new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
