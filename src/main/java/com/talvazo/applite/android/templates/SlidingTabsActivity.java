@@ -50,7 +50,7 @@ public class SlidingTabsActivity extends AppCompatActivity {
         }
 
         // Loads the stored applite its callers name in "extras-appliteid", as the sibling
-        // templates do. A missing or unknown id leaves actionSet null.
+        // templates do. A missing or unknown id leaves actionSet null, and the screen closes.
         try {
             appliteId = bundle.getLong("extras-appliteid", 0);
             actionSet = new ScanResultHandler(this).getActionSet(appliteId);
@@ -60,9 +60,12 @@ public class SlidingTabsActivity extends AppCompatActivity {
 
         if (actionSet != null){
             setTitle(actionSet.getTitle());
+        } else {
+            Toast.makeText(getApplicationContext(), "Unable to fetch the actions", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
-        // The pager adapter is built even when actionSet is null.
         viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(), this, actionSet));
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
