@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +113,7 @@ public class LoginActivity extends Activity {
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
         stringRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(stringRequest);
 
         // The dialog is shown after queuing. Both callbacks null-check it before dismissing.
         progressDialog = new ProgressDialog(activity);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -143,7 +142,7 @@ public class RegistrationActivity extends Activity {
         );
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(postRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(postRequest);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Verifying Email ID... Please wait...");
@@ -211,7 +210,7 @@ public class RegistrationActivity extends Activity {
         );
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(postRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(postRequest);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Registering... Please wait...");

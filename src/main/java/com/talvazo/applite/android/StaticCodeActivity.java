@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +60,7 @@ public class StaticCodeActivity extends Activity {
 
         boolean isConnected = AppUtils.isNetworkAvailable(this);
         if(isConnected) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppliteApplication.getInstance().getRequestQueue();
             String url = UrlBuilder.scanTextUrl(this, contents);
             // Method 0 is GET
             ExtraHeadersRequest jsObjRequest

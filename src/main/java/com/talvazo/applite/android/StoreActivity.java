@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -159,7 +158,7 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
                 )
         );
 
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(jsObjRequest);
 
         if(progressDialog != null) {
             progressDialog.dismiss();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +93,7 @@ public class UserStampActivity extends Activity {
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(stringRequest);
         // Created after the request is queued; both callbacks check the field for null before
         // dismissing it. Each call replaces the field with a new dialog.
         progressDialog = new ProgressDialog(activity);

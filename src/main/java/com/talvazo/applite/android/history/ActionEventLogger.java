@@ -2,7 +2,6 @@ package com.talvazo.applite.android.history;
 
 import android.util.Log;
 
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -10,6 +9,7 @@ import com.android.volley.VolleyLog;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.enums.AppStatus;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.ParamsRequest;
@@ -69,7 +69,7 @@ public class ActionEventLogger extends Job {
         request.setRetryPolicy(policy);
 
         // add the request to the request queue
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
     }
 
 }

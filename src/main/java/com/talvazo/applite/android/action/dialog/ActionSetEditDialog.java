@@ -21,7 +21,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.Volley;
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.ActionsEditActivity;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.model.ActionSet;
@@ -196,7 +196,7 @@ public class ActionSetEditDialog extends DialogFragment{
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 	        
 			// Adding request to request queue
-			Volley.newRequestQueue(context).add(stringRequest);
+			AppliteApplication.getInstance().getRequestQueue().add(stringRequest);
 	
 	
 			

@@ -115,7 +115,7 @@ public abstract class ActionHandler {
 				}, UrlBuilder.analyticsParams(actionId, rangeStart, rangeEnd),AppHelpers.buildRequestParams(context));
 		jsObjRequest.setShouldCache(false);
 		jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, 1, 1));
-		com.android.volley.toolbox.Volley.newRequestQueue(context).add(
+		com.talvazo.applite.android.AppliteApplication.getInstance().getRequestQueue().add(
 				jsObjRequest);
 	}
 
