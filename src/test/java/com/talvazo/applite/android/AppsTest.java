@@ -10,11 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 public class AppsTest extends AppTestBase {
@@ -119,10 +114,7 @@ public class AppsTest extends AppTestBase {
         LandingTest.installDefaults(context);
         ActivityController<AppsActivity> apps = screen(AppsActivity.class, new Intent(context, AppsActivity.class));
         View row = row(apps.get().getWindow().getDecorView(), "Getting Started");
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        hold(row);
         flush();
         assertNull(nextStarted(apps.get()));
 

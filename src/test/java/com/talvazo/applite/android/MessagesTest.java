@@ -9,12 +9,8 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.talvazo.applite.android.entries.IdValueEntry;
@@ -30,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -127,10 +122,7 @@ public class MessagesTest extends AppTestBase {
     /** Holds the first row as a user's long press does, then taps the context dialog's item. */
     private static void contextItem(Activity activity, int item) {
         View row = ((RecyclerView) activity.findViewById(R.id.rv_notifications)).getChildAt(0);
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        hold(row);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("Context") != null);
         // The press opens the context dialog only, not the message as well
         assertNull(activity.getFragmentManager().findFragmentByTag(((TextView) row.findViewById(R.id.msg_title)).getText().toString()));
