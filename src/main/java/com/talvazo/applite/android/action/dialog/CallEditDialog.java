@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 
 public class CallEditDialog extends ActionEditDialog{
-	private static final String TAG2 = CallEditDialog.class.getSimpleName();
+	private static final String TAG = CallEditDialog.class.getSimpleName();
 
 	/* UI element */
     private TextView dataLabel;

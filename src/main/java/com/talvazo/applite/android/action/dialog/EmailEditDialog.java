@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 
 public class EmailEditDialog extends ActionEditDialog{
-	private static final String TAG3 = EmailEditDialog.class.getSimpleName();
+	private static final String TAG = EmailEditDialog.class.getSimpleName();
 
 	/* UI element */
     private TextView dataLabel;

@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 
 public class FacebookEditDialog extends ActionEditDialog{
-	private static final String TAG4 = FacebookEditDialog.class.getSimpleName();
+	private static final String TAG = FacebookEditDialog.class.getSimpleName();
 
 	/* UI element */
     private TextView dataLabel;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Shows the action's JSON text, unformatted, in an alert.
  */
 public class JsonTextAction extends ActionHandler {
-    private static final String tag2 = JsonTextAction.class.getSimpleName();
+    private static final String tag = JsonTextAction.class.getSimpleName();
     @Override
     public String getLabel() {
         return context.getResources().getString(R.string.flaticon_note65);
@@ -36,7 +36,7 @@ public class JsonTextAction extends ActionHandler {
             // only checks that the text parses; the raw text is shown either way
             new JSONObject(jsonText);
         } catch (JSONException ex){
-            Log.e(tag2,"Error while parsing json. Json: "+jsonText);
+            Log.e(tag,"Error while parsing json. Json: "+jsonText);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("JSON Info");

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Parses the schedule JSON and shows it in a dialog.
  */
 public class ScheduleAction extends ActionHandler {
-    private static final String tag3 = ScheduleAction.class.getSimpleName();
+    private static final String tag = ScheduleAction.class.getSimpleName();
     @Override
     public String getLabel() {
         return context.getResources().getString(R.string.flaticon_calendar60);
@@ -41,7 +41,7 @@ public class ScheduleAction extends ActionHandler {
                 scheduleFragment.setSchedule(scheduleJson);
                 scheduleFragment.show(fm, eventName);
             } catch(JSONException e){
-                Log.e(tag3,"Error while parsing json. Json: "+schedule);
+                Log.e(tag,"Error while parsing json. Json: "+schedule);
             }
         }
     }
