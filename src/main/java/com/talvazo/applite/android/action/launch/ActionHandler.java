@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.model.Action;
 import com.talvazo.applite.android.util.AppHelpers;
@@ -102,20 +107,20 @@ public abstract class ActionHandler {
 		String url = UrlBuilder
 				.historyUrl(context);
 		ParamsRequest jsObjRequest = new ParamsRequest(1, url,
-				new com.android.volley.Response.Listener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.i(tag,"Successfully logged Action Event:" + response);
 					}
-				}, new com.android.volley.Response.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(com.android.volley.VolleyError error) {
-						com.android.volley.VolleyLog.e("Error: ", error.getMessage());
+					public void onErrorResponse(VolleyError error) {
+						VolleyLog.e("Error: ", error.getMessage());
 					}
 				}, UrlBuilder.analyticsParams(actionId, rangeStart, rangeEnd),AppHelpers.buildRequestParams(context));
 		jsObjRequest.setShouldCache(false);
-		jsObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10 * 1000, 1, 1));
-		com.talvazo.applite.android.AppliteApplication.getInstance().getRequestQueue().add(
+		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 1, 1));
+		AppliteApplication.getInstance().getRequestQueue().add(
 				jsObjRequest);
 	}
 
