@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -186,8 +187,8 @@ public class ActionEditDialog extends DialogFragment {
 				}
 			};
 			
-			/* The edited fields are sent as a POST request (method 1) */
-			ParamsRequest stringRequest = new ParamsRequest(1, url, ls, er, parameters, AppHelpers.buildRequestParams(context));
+			/* The edited fields are sent as a POST request */
+			ParamsRequest stringRequest = new ParamsRequest(Request.Method.POST, url, ls, er, parameters, AppHelpers.buildRequestParams(context));
 			stringRequest.setShouldCache(false);
 			stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 	        

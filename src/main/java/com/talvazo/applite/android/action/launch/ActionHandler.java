@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -106,7 +107,7 @@ public abstract class ActionHandler {
 		// returned to the caller.
 		String url = UrlBuilder
 				.historyUrl(context);
-		ParamsRequest jsObjRequest = new ParamsRequest(1, url,
+		ParamsRequest jsObjRequest = new ParamsRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
