@@ -59,9 +59,9 @@ public class ActionEditDialog extends DialogFragment {
 	 * onActivityCreated.
 	 */
 	@Override
-	public View onCreateView (LayoutInflater inflater, ViewGroup xxx, Bundle savedInstanceState){
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		
-		rootView = inflater.inflate(R.layout.frg_dialog_action_edit, xxx, false);
+		rootView = inflater.inflate(R.layout.frg_dialog_action_edit, container, false);
 		
 		Button cancelButton = (Button)rootView.findViewById(R.id.btn_f_action_edit_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
