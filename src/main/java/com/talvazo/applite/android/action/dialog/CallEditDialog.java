@@ -39,9 +39,7 @@ public class CallEditDialog extends ActionEditDialog{
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		
-		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-
-		return rootView;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	
