@@ -28,8 +28,6 @@ public class YoutubeVideoAction extends ActionHandler {
 	public void logAction() {		
 		super.logAction();
 
-		action.getData(); 
-		
    		// The whole action is serialized, not only its data; YoutubeVideoActivity must read the
    		// same extra key used below.
    		String actionJson = ActionJsonParser.toJson(action);
