@@ -39,8 +39,8 @@ public class ActionArrayAdapter extends ArrayAdapter<Action> {
         this.actionSetTimestamp = actionSetTimestamp;
         // A null or empty relation list gives an empty adapter.
         if(actionSet.getActionRelations()!=null && actionSet.getActionRelations().size()>0) {
-            for (ActionSetAction assa : actionSet.getActionRelations()) {
-                Action a = assa.getAction();
+            for (ActionSetAction relation : actionSet.getActionRelations()) {
+                Action a = relation.getAction();
                 // Facebook, Twitter and LinkedIn actions are never listed.
                 if (!(a.getType() == ActionType.FACEBOOK || a.getType() == ActionType.TWITTER || a.getType() == ActionType.LINKEDIN)) {
                     // Skip YouTube links

@@ -17,17 +17,17 @@ public class ActionListAdapter extends RecyclerView.Adapter<DataViewHolder> {
     /**
      * Null when the two-argument constructor is used, and passed to the factory as it is.
      */
-    private NavigationStyle viewFactoryHandler;
+    private NavigationStyle navigationStyle;
 
     public ActionListAdapter(Context context, List<Action> actions) {
         this.actions = actions;
         this.context = context;
     }
 
-    public ActionListAdapter(Context context, List<Action> actions, NavigationStyle viewFactoryHandler) {
+    public ActionListAdapter(Context context, List<Action> actions, NavigationStyle navigationStyle) {
         this.actions = actions;
         this.context = context;
-        this.viewFactoryHandler = viewFactoryHandler;
+        this.navigationStyle = navigationStyle;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ActionListAdapter extends RecyclerView.Adapter<DataViewHolder> {
     }
 
     public DataViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        return ViewHolderFactory.createViewHolder(parent,viewType,viewFactoryHandler);
+        return ViewHolderFactory.createViewHolder(parent,viewType,navigationStyle);
     }
 
     public void bindAction(final DataViewHolder viewHolder, int position) {

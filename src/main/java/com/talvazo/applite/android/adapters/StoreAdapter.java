@@ -34,7 +34,7 @@ public class StoreAdapter extends RecyclerView.Adapter
 
     /*-- START ViewHolder -------------------------------------------------------------------------------*/
 
-    public AppCompactViewHolder inflateHolder(ViewGroup parent, int position)
+    public AppCompactViewHolder inflateHolder(ViewGroup parent, int viewType)
     {
         // The second parameter receives the view type from onCreateViewHolder, not an adapter
         // position, and is not read here.
@@ -108,10 +108,10 @@ public class StoreAdapter extends RecyclerView.Adapter
         else
         {
             // Load logo from application
-            String headerInitial2 = applite.getTitle().substring(0, 1).toUpperCase();
+            String titleInitial = applite.getTitle().substring(0, 1).toUpperCase();
             // The title's first letter replaces the type alphabet set above. An empty title would
             // make substring throw.
-            holder.type.setText(headerInitial2);
+            holder.type.setText(titleInitial);
             // Made visible again because a reused holder may have had it hidden by an earlier
             // remote load.
             holder.type.setVisibility(View.VISIBLE);
