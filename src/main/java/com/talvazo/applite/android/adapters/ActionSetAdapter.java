@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.talvazo.applite.android.R;
@@ -81,7 +82,7 @@ public class ActionSetAdapter extends RecyclerView.Adapter<AppViewHolder>  {
 
         int defaultIcon = AppHelpers.getIconResource(set.getId());
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            Glide.with(context).load(iconUrl).error(defaultIcon).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
+            Glide.with(context).load(iconUrl).error(defaultIcon).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
