@@ -98,7 +98,7 @@ public class ActionSetAdapter extends RecyclerView.Adapter<AppViewHolder>  {
                 }
             }).into(viewHolder.logo);
         } else {
-            Glide.with(context).load(Integer.valueOf(defaultIcon)).into(viewHolder.logo);
+            Glide.with(context).load(defaultIcon).into(viewHolder.logo);
             String iconText = "";
             // Sets with id -1 get no letter. Any other set needs a non-empty title, or
             // substring(0, 1) throws. Example: "coffee house" gives "C".
@@ -111,7 +111,7 @@ public class ActionSetAdapter extends RecyclerView.Adapter<AppViewHolder>  {
 
         viewHolder.category.setText(category);
 
-        Long badgeCount = Long.valueOf((long) 0);
+        Long badgeCount = 0L;
 
         // With no counts map set, the badge view is left as it is. A missing entry or a zero count
         // hides it. Example: {42 -> 3} shows "3" on the row for set 42.

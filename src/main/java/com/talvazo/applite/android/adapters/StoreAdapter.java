@@ -115,7 +115,7 @@ public class StoreAdapter extends RecyclerView.Adapter
             // Made visible again because a reused holder may have had it hidden by an earlier
             // remote load.
             holder.type.setVisibility(View.VISIBLE);
-            Glide.with(context).load(Integer.valueOf(iconResource)).into(holder.logo);
+            Glide.with(context).load(iconResource).into(holder.logo);
         }
 
         // Attach event handlers
