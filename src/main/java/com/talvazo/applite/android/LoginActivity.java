@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -77,7 +78,7 @@ public class LoginActivity extends Activity {
         String url = UrlBuilder.tokenUrl(this);
 
         // The response body is taken as the user id. It is logged but not stored.
-        ParamsRequest stringRequest = new ParamsRequest(1, url, new Response.Listener<String>()
+        ParamsRequest stringRequest = new ParamsRequest(Request.Method.POST, url, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String userID)

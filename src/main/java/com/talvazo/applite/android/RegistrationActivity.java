@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -86,8 +87,7 @@ public class RegistrationActivity extends Activity {
 
         String validateUserUrl = UrlBuilder.validateEmailUrl(this, email);
 
-        // Method 0 is GET
-        StringRequest postRequest = new StringRequest(0, validateUserUrl,
+        StringRequest postRequest = new StringRequest(Request.Method.GET, validateUserUrl,
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -157,8 +157,7 @@ public class RegistrationActivity extends Activity {
 
         String registerProfileUrl = UrlBuilder.registerUserUrl(this);
 
-        // Method 1 is POST
-        ParamsRequest postRequest = new ParamsRequest(1, registerProfileUrl,
+        ParamsRequest postRequest = new ParamsRequest(Request.Method.POST, registerProfileUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

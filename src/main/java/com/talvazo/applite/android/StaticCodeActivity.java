@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,9 +63,8 @@ public class StaticCodeActivity extends Activity {
         if(isConnected) {
             RequestQueue requestQueue = AppliteApplication.getInstance().getRequestQueue();
             String url = UrlBuilder.scanTextUrl(this, contents);
-            // Method 0 is GET
             ExtraHeadersRequest jsObjRequest
-                    = new ExtraHeadersRequest(0, url,
+                    = new ExtraHeadersRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.talvazo.applite.android.adapters.StoreAdapter;
@@ -118,8 +119,7 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
 
         String url = UrlBuilder.searchActionSetsUrl(this, data.getQuery());
 
-        // Method 0 is GET
-        ExtraHeadersRequest jsObjRequest = new ExtraHeadersRequest(0, url,
+        ExtraHeadersRequest jsObjRequest = new ExtraHeadersRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -65,7 +66,7 @@ public class UserStampActivity extends Activity {
         userDetails.put("actionSetId", String.valueOf(actionSetId));
 
         final ParamsRequest stringRequest = new ParamsRequest(
-                1, url, new Response.Listener<String>() {
+                Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // hide the progress dialog
