@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.squareup.otto.Subscribe;
 import com.talvazo.applite.android.adapters.ActionSetAdapter;
 import com.talvazo.applite.android.enums.AppStatus;
 import com.talvazo.applite.android.entries.NamedEntry;
@@ -104,7 +105,7 @@ public final class AppsActivity extends Activity implements SearchView.OnCloseLi
         AppliteApplication.getEventBus().unregister(this);
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteUninstall(final ActionIdBox idContainer) {
         final Long actionSetId = idContainer.getId();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -124,12 +125,12 @@ public final class AppsActivity extends Activity implements SearchView.OnCloseLi
         builder.show();
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteView(final GroupIdBox idContainer) {
         new ScanResultHandler(this).openActionSet(idContainer.getId());
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteMessages(final ItemIdBox idContainer) {
         Intent launchIntent = new Intent(this, NotificationsActivity.class);
         launchIntent.setAction(Intent.ACTION_SEARCH);

@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.zxing.client.android.CaptureActivity;
+import com.squareup.otto.Subscribe;
 import com.talvazo.applite.android.entries.IdValueEntry;
 import com.talvazo.applite.android.entries.LabelledItem;
 import com.talvazo.applite.android.fragments.ApplitesFragment;
@@ -457,7 +458,7 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 	/**
 	 * Refreshes the badge count each time this event is delivered.
 	 */
-	@com.squareup.otto.Subscribe
+	@Subscribe
 	public void messageReadStatusChanged(RecordIdBox idBox){
 		updateNotificationBadge();
 	}
