@@ -172,23 +172,23 @@ public class HomeActivity extends FragmentActivity
     private boolean handleMenuItem(MenuItem item, final int itemId) {
         boolean retValue = true;
         
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Activities started with this flag are dropped from the task when it is reset from the
         // launcher, so returning to the app shows this screen.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         
         switch (itemId) {
         case (R.id.menu_notifications):
-            intent1.setClassName(this, NotificationsActivity.class.getName());
-            startActivity(intent1);
+            intent.setClassName(this, NotificationsActivity.class.getName());
+            startActivity(intent);
             break;
         case (R.id.menu_settings):
-            intent1.setClassName(this, PreferencesActivity.class.getName());
-            startActivity(intent1);
+            intent.setClassName(this, PreferencesActivity.class.getName());
+            startActivity(intent);
             break;
         case (R.id.menu_help):
-            intent1.setClassName(this, HelpActivity.class.getName());
-            startActivity(intent1);
+            intent.setClassName(this, HelpActivity.class.getName());
+            startActivity(intent);
             break;
         case (R.id.menu_share_app):
             // Sharing goes through a chooser, so the user picks the receiving app each time.

@@ -44,7 +44,7 @@ public class LoginActivity extends Activity {
 
         final TextView registrationLink = (TextView) findViewById(R.id.link_to_register);
         registrationLink.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Switching to Register screen
                 Intent i = new Intent(getApplicationContext(), RegistrationActivity.class);
                 startActivity(i);
@@ -55,7 +55,7 @@ public class LoginActivity extends Activity {
 
         final TextView skipLink = (TextView) findViewById(R.id.link_to_skip);
         skipLink.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Skipping records the choice in prefs and closes without a request.
                 PrefsHelper.putBoolean2(activity, "scanon-skip-registration", true);
                 finish();
@@ -65,7 +65,7 @@ public class LoginActivity extends Activity {
         Button loginButton = (Button) findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 register();
             }
