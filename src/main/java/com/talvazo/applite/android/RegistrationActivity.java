@@ -87,7 +87,7 @@ public class RegistrationActivity extends Activity {
 
         String validateUserUrl = UrlBuilder.validateEmailUrl(this, email);
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, validateUserUrl,
+        StringRequest validateRequest = new StringRequest(Request.Method.GET, validateUserUrl,
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -131,9 +131,9 @@ public class RegistrationActivity extends Activity {
             }
         );
 
-        postRequest.setShouldCache(false);
+        validateRequest.setShouldCache(false);
 
-        postRequest.setRetryPolicy(
+        validateRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         10000,
                         1,
@@ -142,7 +142,7 @@ public class RegistrationActivity extends Activity {
         );
 
         // Adding request to request queue
-        AppliteApplication.getInstance().getRequestQueue().add(postRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(validateRequest);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Verifying Email ID... Please wait...");

@@ -63,7 +63,7 @@ public class StaticCodeActivity extends Activity {
         if(isConnected) {
             RequestQueue requestQueue = AppliteApplication.getInstance().getRequestQueue();
             String url = UrlBuilder.scanTextUrl(this, contents);
-            ExtraHeadersRequest jsObjRequest
+            ExtraHeadersRequest request
                     = new ExtraHeadersRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -88,8 +88,8 @@ public class StaticCodeActivity extends Activity {
                     },
                     AppHelpers.buildRequestParams(this, true)
             );
-            jsObjRequest.setShouldCache(false);
-            requestQueue.add(jsObjRequest);
+            request.setShouldCache(false);
+            requestQueue.add(request);
         }
     }
 
@@ -103,7 +103,7 @@ public class StaticCodeActivity extends Activity {
         String barCodeFormat = extras.getString("format");
         String barCodeType = extras.getString("content_type");
         String contents      = extras.getString("content_text");
-        String body          = extras.getString("time_stamp");
+        String timeStamp     = extras.getString("time_stamp");
         String metaData      = extras.getString("meta_data");
 
 
@@ -114,7 +114,7 @@ public class StaticCodeActivity extends Activity {
         TextView typeTextView = TextView.class.cast(findViewById(R.id.type_text_view));
         typeTextView.setText(barCodeType);
         TextView timeTextView = TextView.class.cast(findViewById(R.id.time_text_view));
-        timeTextView.setText(body);
+        timeTextView.setText(timeStamp);
 
         // Show the meta text somewhere if it exists
         TextView metaTextView = TextView.class.cast(findViewById(R.id.meta_text_view));

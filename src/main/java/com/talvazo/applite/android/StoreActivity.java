@@ -119,7 +119,7 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
 
         String url = UrlBuilder.searchActionSetsUrl(this, data.getQuery());
 
-        ExtraHeadersRequest jsObjRequest = new ExtraHeadersRequest(Request.Method.GET, url,
+        ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -148,9 +148,9 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
                 },
                 AppHelpers.buildRequestParams(this, true)
         );
-        jsObjRequest.setShouldCache(true);
+        request.setShouldCache(true);
         // Set a retry policy
-        jsObjRequest.setRetryPolicy(
+        request.setRetryPolicy(
                 new DefaultRetryPolicy(
                         7500,
                         1,
@@ -158,7 +158,7 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
                 )
         );
 
-        AppliteApplication.getInstance().getRequestQueue().add(jsObjRequest);
+        AppliteApplication.getInstance().getRequestQueue().add(request);
 
         if(progressDialog != null) {
             progressDialog.dismiss();

@@ -71,8 +71,8 @@ public class RegistrationIntentService extends IntentService {
     }
 
     private void sendRegistrationToServer(final String token) {
-        String params = UrlBuilder.gcmRegisterUrl(this);
-        ParamsRequest request = new ParamsRequest(Request.Method.POST, params, new Response.Listener<String>() {
+        String url = UrlBuilder.gcmRegisterUrl(this);
+        ParamsRequest request = new ParamsRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "GCM Token registered: " + response);
