@@ -107,17 +107,17 @@ public class StaticCodeActivity extends Activity {
         String metaData      = extras.getString("meta_data");
 
 
-        TextView formatTextView = TextView.class.cast(findViewById(R.id.format_text_view));
+        TextView formatTextView = (TextView) findViewById(R.id.format_text_view);
         formatTextView.setText(barCodeFormat);
-        TextView artifactView = TextView.class.cast(findViewById(R.id.artifact_type_text));
+        TextView artifactView = (TextView) findViewById(R.id.artifact_type_text);
         artifactView.setText(barCodeFormat);
-        TextView typeTextView = TextView.class.cast(findViewById(R.id.type_text_view));
+        TextView typeTextView = (TextView) findViewById(R.id.type_text_view);
         typeTextView.setText(barCodeType);
-        TextView timeTextView = TextView.class.cast(findViewById(R.id.time_text_view));
+        TextView timeTextView = (TextView) findViewById(R.id.time_text_view);
         timeTextView.setText(timeStamp);
 
         // Show the meta text somewhere if it exists
-        TextView metaTextView = TextView.class.cast(findViewById(R.id.meta_text_view));
+        TextView metaTextView = (TextView) findViewById(R.id.meta_text_view);
         View metaTextLabelView = findViewById(R.id.meta_text_view_label);
         if (metaData.length() > 0) {
             metaTextView.setText(metaData);
@@ -126,7 +126,7 @@ public class StaticCodeActivity extends Activity {
         }
 
 
-        TextView contentsTextView = TextView.class.cast(findViewById(R.id.contents_text_view));
+        TextView contentsTextView = (TextView) findViewById(R.id.contents_text_view);
         contentsTextView.setText(contents);
 
         // Action buttons

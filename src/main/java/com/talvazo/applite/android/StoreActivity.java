@@ -93,7 +93,7 @@ public final class StoreActivity extends AppCompatActivity implements SearchView
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
             // Refresh the list with the default store data
-            fetchApplites((ApplitesStore)null);
+            fetchApplites(null);
         }
     }
 
