@@ -50,10 +50,6 @@ public class ActionsEditActivity extends ActionsActivity {
             @Override public void onClick(View v) {
                 try {
                     String title = actionSet.getTitle();
-                    @SuppressWarnings("unused")
-                    String bodyContent = actionSet.getDescription() == null ? null : actionSet.getDescription();
-                    @SuppressWarnings("unused")
-                    String imageUrl = actionSet.getBackgroundUrl() == null ? null : actionSet.getBackgroundUrl();
                     
                     FragmentManager fm = getFragmentManager();
                     ActionSetEditDialog actionSetEditDialog = new ActionSetEditDialog();

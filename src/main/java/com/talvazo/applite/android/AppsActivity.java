@@ -241,7 +241,7 @@ public final class AppsActivity extends Activity implements SearchView.OnCloseLi
                         }
                     });
             builder.setNegativeButton(R.string.button_cancel, null);
-            AlertDialog uninstallDialog = builder.show();
+            builder.show();
             
             break;
             
@@ -340,7 +340,7 @@ public final class AppsActivity extends Activity implements SearchView.OnCloseLi
                         }
                     });
             builder.setNegativeButton(R.string.button_cancel, null);
-            AlertDialog confirmUninstall = builder.show();
+            builder.show();
         } catch (Exception e) {}
 
         return true;

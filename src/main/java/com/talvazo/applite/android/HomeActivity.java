@@ -162,11 +162,7 @@ public class HomeActivity extends FragmentActivity
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retValue = false;
-        
-        retValue = handleMenuItem(item, item.getItemId());
-
-        return retValue;
+        return handleMenuItem(item, item.getItemId());
     }
 
     private boolean handleMenuItem(MenuItem item, final int itemId) {
