@@ -11,9 +11,9 @@ public class IdValueEntry extends LabelledItem {
      * Starts the label as "" rather than null; the id is 0 and the value null.
      */
     public static IdValueEntry create() {
-        IdValueEntry spinnerOption = new IdValueEntry();
-        spinnerOption.setLabel("");
-        return spinnerOption;
+        IdValueEntry entry = new IdValueEntry();
+        entry.setLabel("");
+        return entry;
     }
 
     public IdValueEntry() {

@@ -8,9 +8,9 @@ public class NamedEntry extends LabelledItem {
      * Starts the label as "" rather than null.
      */
     public static NamedEntry create() {
-        NamedEntry spinnerOption = new NamedEntry();
-        spinnerOption.setLabel("");
-        return spinnerOption;
+        NamedEntry entry = new NamedEntry();
+        entry.setLabel("");
+        return entry;
     }
 
     public NamedEntry() {

@@ -8,9 +8,9 @@ public class TitledEntry extends LabelledItem {
      * Starts the label as "" rather than null.
      */
     public static TitledEntry create() {
-        TitledEntry spinnerOption = new TitledEntry();
-        spinnerOption.setLabel("");
-        return spinnerOption;
+        TitledEntry entry = new TitledEntry();
+        entry.setLabel("");
+        return entry;
     }
 
     public TitledEntry() {
