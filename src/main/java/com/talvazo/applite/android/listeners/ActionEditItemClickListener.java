@@ -26,8 +26,8 @@ public class ActionEditItemClickListener extends ActionItemClickListener {
     private Context editContext;
 
     @Override
-    public void setup(Context context, long secondId, long firstId) {
-        super.setup(context, secondId, firstId);
+    public void setup(Context context, long actionSetId, long analyticsId) {
+        super.setup(context, actionSetId, analyticsId);
         this.editContext = context;
     }
 

@@ -24,17 +24,17 @@ public class ActionItemClickListener implements AdapterView.OnItemClickListener 
     private static final String tag = ActionItemClickListener.class.getSimpleName();
 
     private Context context;
-    private long secondId;
-    private long firstId;
+    private long actionSetId;
+    private long analyticsId;
 
     /**
      * Must run before the first click, since until then context is null and both ids are 0. Note
-     * the parameter order: secondId comes first.
+     * the parameter order: actionSetId comes first.
      */
-    public void setup(Context context, long secondId, long firstId) {
+    public void setup(Context context, long actionSetId, long analyticsId) {
         this.context = context;
-        this.secondId = secondId;
-        this.firstId = firstId;
+        this.actionSetId = actionSetId;
+        this.analyticsId = analyticsId;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class ActionItemClickListener implements AdapterView.OnItemClickListener 
             Log.d(tag, "OnItemClick(). Invoking ActionHandler.");
             ActionHandler actionHandler = ActionHandlerFactory.forAction(action);
             actionHandler.setContext(context);
-            // secondId becomes the range start and firstId the range end.
-            actionHandler.setRangeStart(secondId);
-            actionHandler.setRangeEnd(firstId);
+            // actionSetId becomes the range start and analyticsId the range end.
+            actionHandler.setRangeStart(actionSetId);
+            actionHandler.setRangeEnd(analyticsId);
             actionHandler.logAction();
         } catch (Exception e){
             Log.e(tag, "Exception", e);
