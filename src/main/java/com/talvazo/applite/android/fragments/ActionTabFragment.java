@@ -44,13 +44,13 @@ public class ActionTabFragment extends Fragment {
         actions = new ArrayList<>();
     }
 
-    public static ActionTabFragment newInstance(int page, ActionSet parentActions) {
+    public static ActionTabFragment newInstance(int page, ActionSet actionSet) {
         ActionTabFragment actionTabFragment = new ActionTabFragment();
         Bundle args = new Bundle();
         // The tab index and the set's id go into the arguments, which the framework keeps when it
         // recreates the fragment.
         args.putInt("position", page);
-        args.putLong("appliteId", parentActions.getId());
+        args.putLong("appliteId", actionSet.getId());
         actionTabFragment.setArguments(args);
         return actionTabFragment;
     }
@@ -84,7 +84,7 @@ public class ActionTabFragment extends Fragment {
         return view;
     }
 
-    private void bindActions(ActionSet actions) throws JSONException {
+    private void bindActions(ActionSet actionSet) throws JSONException {
         List<ActionSetAction> actionRelations;
         Bundle bundle = this.getArguments();
         // Falls back to the first relation when no arguments were set.
@@ -94,7 +94,7 @@ public class ActionTabFragment extends Fragment {
             position = bundle.getInt("position");
         }
 
-        actionRelations = actions.getActionRelations();
+        actionRelations = actionSet.getActionRelations();
 
         // position must be a valid index; an out-of-range value throws IndexOutOfBoundsException,
         // which the JSONException handler in onCreateView does not catch.

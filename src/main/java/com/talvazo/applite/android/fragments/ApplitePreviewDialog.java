@@ -105,14 +105,14 @@ public class ApplitePreviewDialog extends DialogFragment implements
         try {
             // Stays until onActionSetSelected sets the text to "Install".
             installButton.setText("Please wait...");
-            Long aId = applite.getId();
-            if (getManager().hasActionSet(aId)) {
+            Long appliteId = applite.getId();
+            if (getManager().hasActionSet(appliteId)) {
                 installButton.setVisibility(View.INVISIBLE);
                 uninstallButton.setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.applite_preview_footer)
                 .setVisibility(View.INVISIBLE);
             } else {
-                getManager().downloadActionSetById(this, aId,
+                getManager().downloadActionSetById(this, appliteId,
                         Source.APPLITE_STORE);
             }
         } catch (final Exception ex) {

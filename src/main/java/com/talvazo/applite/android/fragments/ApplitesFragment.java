@@ -115,14 +115,13 @@ public final class ApplitesFragment extends Fragment {
      * The version passed is the fixed 1000, not the applite's own version.
      */
     @com.squareup.otto.Subscribe
-    public void appliteChanged(final ActionIdBox idContainer) {
+    public void appliteUninstall(final ActionIdBox idContainer) {
         confirmUninstall(idContainer.getId(), 1000);
     }
 
     @com.squareup.otto.Subscribe
     public void appliteView(final GroupIdBox idContainer) {
-        // Despite its name, uninstall only opens the action set.
-        uninstall(idContainer.getId(), 1000);
+        openActionSet(idContainer.getId(), 1000);
     }
 
     @com.squareup.otto.Subscribe
@@ -169,7 +168,7 @@ public final class ApplitesFragment extends Fragment {
      * The UNINSTALLED event is logged and the set deleted only on "Yes". Any exception while
      * building or showing the dialog is swallowed.
      */
-    private void confirmUninstall(final Long entry, final Integer version) {
+    private void confirmUninstall(final Long appliteId, final Integer version) {
         try {
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     getContext());
@@ -184,9 +183,9 @@ public final class ApplitesFragment extends Fragment {
                                     AppliteApplication
                                             .getInstance()
                                             .getJobManager()
-                                            .addJobInBackground(new ActionEventLogger(entry,
+                                            .addJobInBackground(new ActionEventLogger(appliteId,
                                                     version, AppStatus.UNINSTALLED));
-                                    getManager().deleteActionSet(entry);
+                                    getManager().deleteActionSet(appliteId);
                                     // Passes null as the query, while the other callers pass "".
                                     search(null);
                                 }
@@ -204,7 +203,7 @@ public final class ApplitesFragment extends Fragment {
 
     }
 
-    private void uninstall(final Long id, final Integer version) {
+    private void openActionSet(final Long id, final Integer version) {
         // Opens the action set; nothing is deleted here.
         getManager().openActionSet(id);
     }
