@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.squareup.otto.Subscribe;
 import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.adapters.ActionSetAdapter;
@@ -114,22 +115,22 @@ public final class ApplitesFragment extends Fragment {
     /**
      * The version passed is the fixed 1000, not the applite's own version.
      */
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteUninstall(final ActionIdBox idContainer) {
         confirmUninstall(idContainer.getId(), 1000);
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteView(final GroupIdBox idContainer) {
         openActionSet(idContainer.getId(), 1000);
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appliteMessages(final ItemIdBox idContainer) {
         openNotifications(idContainer.getId(), 1000);
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void messageReadStatusChanged(final RecordIdBox idContainer) {
         // Reloads the badge counts, then the list.
         applitesAdapter.setBadgeCounts(new MessageCache(getContext()).getMessageIds());

@@ -2,6 +2,7 @@ package com.talvazo.applite.android.fragments;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class CalendarDetailDialog extends DialogFragment {
     dialog.setContentView(root);
     dialog.getWindow().setBackgroundDrawable(
         new ColorDrawable(
-            android.graphics.Color.TRANSPARENT));
+            Color.TRANSPARENT));
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.otto.Subscribe;
 import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.adapters.MessageAdapter;
@@ -166,7 +167,7 @@ public class NotificationsFragment extends Fragment {
         return notificationService;
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appMessageDeleted(IdIndexPair pair) {
         // Any exception, such as an index outside the filtered list, reloads the whole filtered
         // list instead, even one thrown after deleteMessage has already run.
@@ -187,7 +188,7 @@ public class NotificationsFragment extends Fragment {
         }
     }
 
-    @com.squareup.otto.Subscribe
+    @Subscribe
     public void appMessageView(IdIndexKey pair) {
         try {
             pair.getId();
