@@ -65,8 +65,8 @@ public class QrCodeDialogFragment extends DialogFragment {
     private Bitmap createQrBitmap(String content) throws WriterException {
         BitMatrix byteMatrix;
         // Opaque black and white in ARGB: 0xFF000000 and 0xFFFFFFFF.
-        int rgbBlack = -16777216;
-        int rgbWhite = -1;
+        int rgbBlack = Color.BLACK;
+        int rgbWhite = Color.WHITE;
         MultiFormatWriter writer = new MultiFormatWriter();
         Bitmap bmp;
         try {
