@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -59,7 +60,7 @@ public class FragmentHostDialog extends DialogFragment {
     root.setLayoutParams(new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     final Dialog dialog = new Dialog(getActivity());
-    dialog.requestWindowFeature(STYLE_NO_TITLE);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(root);
     // White background, unlike the transparent one used by the other dialogs.
     dialog.getWindow().setBackgroundDrawable(
