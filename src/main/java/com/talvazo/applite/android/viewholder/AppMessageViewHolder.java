@@ -42,9 +42,9 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
     public static AppMessageViewHolder create(final Context context, int msgType) {
         View msgView;
         if (msgType == 2) {
-            msgView = (View) LayoutInflater.from(context).inflate(R.layout.li_app_message, null);
+            msgView = LayoutInflater.from(context).inflate(R.layout.li_app_message, null);
         } else {
-            msgView = (View) LayoutInflater.from(context).inflate(R.layout.li_app_message_unread, null);
+            msgView = LayoutInflater.from(context).inflate(R.layout.li_app_message_unread, null);
         }
         return new AppMessageViewHolder(msgView);
     }

@@ -24,8 +24,7 @@ public class DefaultViewHolder extends DataViewHolder implements View.OnClickLis
 
     public static DataViewHolder inflate4(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_default, null);
-        DataViewHolder viewHolder = new DefaultViewHolder(content);
-        return viewHolder;
+        return new DefaultViewHolder(content);
     }
 
     @Override

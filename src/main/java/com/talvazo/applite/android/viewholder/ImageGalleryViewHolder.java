@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talvazo.applite.android.R;
-import com.talvazo.applite.android.enums.ActionType;
 import com.talvazo.applite.android.model.Action;
 import com.talvazo.applite.android.model.data.ImageData;
 
@@ -26,15 +25,13 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
 
     public static ImageGalleryViewHolder inflate2(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_img_gallery, null);
-        ImageGalleryViewHolder viewHolder = new ImageGalleryViewHolder(content);
-        return viewHolder;
+        return new ImageGalleryViewHolder(content);
     }
 
     @Override
     public void bind(Context context, Action action) {
         super.bind(context, action);
 
-        ActionType at = ActionType.INFO;
         ImageData textData = (ImageData) action.getData();
         String label = action.getTitle();
         String metadata = textData.getImageUrl();
@@ -45,6 +42,6 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
         // Set description
         this.description.setText(description);
 
-        Glide.with(context).load((Object) metadata).centerCrop().error(R.drawable.img_not_available).into(image);
+        Glide.with(context).load(metadata).centerCrop().error(R.drawable.img_not_available).into(image);
     }
 }

@@ -21,8 +21,7 @@ public class ImageViewHolder extends DataViewHolder implements View.OnClickListe
 
     public static DataViewHolder inflate3(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_img, null);
-        DataViewHolder viewHolder = new ImageViewHolder(content);
-        return viewHolder;
+        return new ImageViewHolder(content);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class NewsBoardImageViewHolder extends NoticeboardViewHolder implements V
 
     public static DataViewHolder inflate6(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_nb_img, null);
-        DataViewHolder viewHolder = new NewsBoardImageViewHolder(content);
-        return viewHolder;
+        return new NewsBoardImageViewHolder(content);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class NoticeboardViewHolder extends DescriptionViewHolder implements View
 
     public static DataViewHolder inflate5(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_noticeboard, null);
-        DataViewHolder viewHolder = new NoticeboardViewHolder(content);
-        return viewHolder;
+        return new NoticeboardViewHolder(content);
     }
 
     @Override
