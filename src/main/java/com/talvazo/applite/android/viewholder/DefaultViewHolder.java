@@ -22,7 +22,7 @@ public class DefaultViewHolder extends DataViewHolder implements View.OnClickLis
         image = (ImageView) vItem.findViewById(R.id.a_image);
     }
 
-    public static DataViewHolder inflate4(Context cxt) {
+    public static DataViewHolder create(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_default, null);
         return new DefaultViewHolder(content);
     }

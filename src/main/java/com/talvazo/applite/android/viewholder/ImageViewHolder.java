@@ -19,7 +19,7 @@ public class ImageViewHolder extends DataViewHolder implements View.OnClickListe
         image = (ImageView) vItem.findViewById(R.id.a_image);
     }
 
-    public static DataViewHolder inflate3(Context cxt) {
+    public static DataViewHolder create(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_img, null);
         return new ImageViewHolder(content);
     }

@@ -19,7 +19,7 @@ public class NewsBoardImageViewHolder extends NoticeboardViewHolder implements V
         image = (ImageView) view.findViewById(R.id.a_image);
     }
 
-    public static DataViewHolder inflate6(Context cxt) {
+    public static DataViewHolder create(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_nb_img, null);
         return new NewsBoardImageViewHolder(content);
     }

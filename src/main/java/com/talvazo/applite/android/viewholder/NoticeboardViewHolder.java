@@ -24,7 +24,7 @@ public class NoticeboardViewHolder extends DescriptionViewHolder implements View
         updatedDate = (TextView) vItem.findViewById(R.id.a_updated_date);
     }
 
-    public static DataViewHolder inflate5(Context cxt) {
+    public static DataViewHolder create(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_noticeboard, null);
         return new NoticeboardViewHolder(content);
     }

@@ -10,7 +10,7 @@ public class ViewHolderFactory {
     private static final String TAG = ViewHolderFactory.class.getSimpleName();
 
     public static DataViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 1 ? DefaultViewHolder.inflate4(parent.getContext()) : viewType == 2 ? ImageViewHolder.inflate3(parent.getContext()) : viewType == 3 ? YoutubeEmbedViewHolder.create(parent.getContext()) : DefaultViewHolder.inflate4(parent.getContext());
+        return viewType == 1 ? DefaultViewHolder.create(parent.getContext()) : viewType == 2 ? ImageViewHolder.create(parent.getContext()) : viewType == 3 ? YoutubeEmbedViewHolder.create(parent.getContext()) : DefaultViewHolder.create(parent.getContext());
     }
 
     public static DataViewHolder createViewHolder(ViewGroup parent, int viewType, NavigationStyle navigationStyle) {
@@ -20,9 +20,9 @@ public class ViewHolderFactory {
         switch (navigationStyle) {
             case NEWS_BOARD:
                 if (viewType == 1) {
-                    return NoticeboardViewHolder.inflate5(parent.getContext());
+                    return NoticeboardViewHolder.create(parent.getContext());
                 } else if (viewType == 2) {
-                    return NewsBoardImageViewHolder.inflate6(parent.getContext());
+                    return NewsBoardImageViewHolder.create(parent.getContext());
                 } else if (viewType == 3) {
                     return YoutubeEmbedViewHolder.create(parent.getContext());
                 }
