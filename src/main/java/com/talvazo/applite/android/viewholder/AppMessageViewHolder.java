@@ -72,9 +72,9 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
             @Override
             public boolean onLongClick(View v) {
                 FragmentManager fm = ((Activity) context).getFragmentManager();
-                AppMessageContextDialog editNameDialogFragment = new AppMessageContextDialog();
-                editNameDialogFragment.setMessageInfo(message.getId(), getLayoutPosition());
-                editNameDialogFragment.show(fm, "Context");
+                AppMessageContextDialog contextDialog = new AppMessageContextDialog();
+                contextDialog.setMessageInfo(message.getId(), getLayoutPosition());
+                contextDialog.show(fm, "Context");
                 return true;
             }
         });
@@ -86,15 +86,15 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
         if (contentFormat.equals("HTML")) {
             // Display the HTML dialog
             FragmentManager fm = ((Activity) context).getFragmentManager();
-            HtmlInfoDialogFragment editNameDialogFragment = new HtmlInfoDialogFragment();
-            editNameDialogFragment.setTitleAndContent(message.getTitle(), message.getContent());
-            editNameDialogFragment.show(fm, message.getTitle());
+            HtmlInfoDialogFragment htmlDialog = new HtmlInfoDialogFragment();
+            htmlDialog.setTitleAndContent(message.getTitle(), message.getContent());
+            htmlDialog.show(fm, message.getTitle());
         } else {
             // Display a dialog
             FragmentManager fm = ((Activity) context).getFragmentManager();
-            InfoDialogFragment editNameDialogFragment = new InfoDialogFragment();
-            editNameDialogFragment.setTitleAndMessage(message.getTitle(), message.getContent());
-            editNameDialogFragment.show(fm, message.getTitle());
+            InfoDialogFragment infoDialog = new InfoDialogFragment();
+            infoDialog.setTitleAndMessage(message.getTitle(), message.getContent());
+            infoDialog.show(fm, message.getTitle());
         }
         if (!message.getStatus().equals("READ")) {
             // Mark this message as READ

@@ -38,7 +38,7 @@ public class DefaultViewHolder extends DataViewHolder implements View.OnClickLis
         if (getActionHandler().getLabel() != null) {
             type.setText(getActionHandler().getLabel());
         }
-        Typeface msrReferenceSans = Typeface.createFromAsset(context.getAssets(), "fonts/flaticon.ttf");
-        type.setTypeface(msrReferenceSans);
+        Typeface iconFont = Typeface.createFromAsset(context.getAssets(), "fonts/flaticon.ttf");
+        type.setTypeface(iconFont);
     }
 }

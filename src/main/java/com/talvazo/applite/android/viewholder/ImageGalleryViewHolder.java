@@ -32,9 +32,9 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
     public void bind(Context context, Action action) {
         super.bind(context, action);
 
-        ImageData textData = (ImageData) action.getData();
+        ImageData data = (ImageData) action.getData();
         String label = action.getTitle();
-        String metadata = textData.getImageUrl();
+        String imageUrl = data.getImageUrl();
         String description = action.getDescription();
 
         // Set label
@@ -42,6 +42,6 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
         // Set description
         this.description.setText(description);
 
-        Glide.with(context).load(metadata).centerCrop().error(R.drawable.img_not_available).into(image);
+        Glide.with(context).load(imageUrl).centerCrop().error(R.drawable.img_not_available).into(image);
     }
 }

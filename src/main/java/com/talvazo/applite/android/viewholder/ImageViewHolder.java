@@ -28,8 +28,8 @@ public class ImageViewHolder extends DataViewHolder implements View.OnClickListe
     public void bind(Context context, Action action) {
         super.bind(context, action);
         ImageData data = (ImageData) action.getData();
-        String metadata = data.getImageUrl();
-        Glide.with(context).load(metadata).error(R.drawable.img_not_available).fitCenter().into(image);
+        String imageUrl = data.getImageUrl();
+        Glide.with(context).load(imageUrl).error(R.drawable.img_not_available).fitCenter().into(image);
     }
 
 }
