@@ -28,7 +28,7 @@ import com.talvazo.applite.android.storage.AppMessageStore;
  * This is the activity to display the notifications. It is designed to
  * be launched by an intent and displays all notifications received.
  */
-public class NotificationsActivity extends AppCompatActivity implements android.support.v7.widget.SearchView.OnCloseListener, SearchView.OnQueryTextListener {
+public class NotificationsActivity extends AppCompatActivity implements SearchView.OnCloseListener, SearchView.OnQueryTextListener {
 
     private static final String TAG = NotificationsActivity.class.getSimpleName();
     private CharSequence title;

@@ -102,7 +102,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
 
         new NoticeBoardLoadTask(this).execute(appliteId);
 
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(title);

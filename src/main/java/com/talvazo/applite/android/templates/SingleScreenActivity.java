@@ -236,7 +236,7 @@ public class SingleScreenActivity extends AppCompatActivity  implements ActionSe
                 Intent intent = new Intent();
                 intent.setClassName(SingleScreenActivity.this,
                         NotificationsActivity.class.getName());
-                intent.setAction("android.intent.action.SEARCH");
+                intent.setAction(Intent.ACTION_SEARCH);
                 intent.putExtra("extras-notification-search-source", "notifications-from-applite");
                 intent.putExtra(SearchManager.QUERY, aId);
                 startActivity(intent);
@@ -268,7 +268,7 @@ public class SingleScreenActivity extends AppCompatActivity  implements ActionSe
                 @Override
                 public void onClick(View v) {
                     Intent shareIntent = new Intent();
-                    shareIntent.setAction(android.content.Intent.ACTION_SEND);
+                    shareIntent.setAction(Intent.ACTION_SEND);
 
                     String urlString = AppHelpers.buildQrUrl(getApplicationContext(), String.valueOf(aId), false);
                     if (urlString.contains("http://") || urlString.contains("https://")){
@@ -277,7 +277,7 @@ public class SingleScreenActivity extends AppCompatActivity  implements ActionSe
                     }
 
                     // The format string takes the activity title and then the URL.
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.share_as_qrcode),
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(getResources().getString(R.string.share_as_qrcode),
                             getTitle(),urlString));
                     shareIntent.setType("text/plain");
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_with)));
