@@ -95,7 +95,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
 		setContentView(R.layout.activity_notice_board);
     	// Turns off all thread policy checks, so StrictMode neither reports nor penalises disk and
     	// network calls made on the main thread.
-    	if (Build.VERSION.SDK_INT > 9) {
+    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
    			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
    			StrictMode.setThreadPolicy(policy);
     	}

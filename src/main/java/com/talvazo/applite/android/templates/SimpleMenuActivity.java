@@ -61,7 +61,7 @@ public class SimpleMenuActivity extends AppCompatActivity implements ItemSelecti
         toolbar = (Toolbar) findViewById(R.id.toolbar);
     	// Turns off all thread policy checks, so StrictMode neither reports nor penalises disk and
     	// network calls made on the main thread.
-    	if (Build.VERSION.SDK_INT > 9) {
+    	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
    			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
    			StrictMode.setThreadPolicy(policy);
     	}
