@@ -218,11 +218,11 @@ public class EventsFilterActivity extends AppCompatActivity implements SearchVie
     }
 
 
-    private void showMessage(int resourceId) {
+    private void showMessage(int messageType) {
         ViewGroup messageContainer = (ViewGroup) findViewById(R.id.rl_container_message);
         messageContainer.setVisibility(View.VISIBLE);
         EmptyStateView.showEmptyState(this, messageContainer,
-                resourceId);
+                messageType);
     }
 
     private void hideMessage() {

@@ -22,7 +22,7 @@ import com.talvazo.applite.android.model.data.ImageData;
 public class ImageViewActivity extends AppCompatActivity{
     private static final String TAG = ImageViewActivity.class.getSimpleName();
 
-    PhotoViewAttacher imageTarget;
+    PhotoViewAttacher photoViewAttacher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,12 +62,12 @@ public class ImageViewActivity extends AppCompatActivity{
         // This cast assumes the parsed action carries ImageData. Any other data type throws
         // ClassCastException here.
         ImageData imageData = (ImageData)action.getData();
-        String image = imageData.getImageUrl();
+        String imageUrl = imageData.getImageUrl();
 
         // A null or empty image URL leaves the image view without content.
-        if(image!=null && !image.isEmpty()){
+        if(imageUrl!=null && !imageUrl.isEmpty()){
             final ImageView imageView = (ImageView) findViewById(R.id.image_view);
-            Glide.with(this).load(image).error(R.drawable.img_not_available).fitCenter()
+            Glide.with(this).load(imageUrl).error(R.drawable.img_not_available).fitCenter()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -76,7 +76,7 @@ public class ImageViewActivity extends AppCompatActivity{
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            imageTarget = new PhotoViewAttacher(imageView);
+                            photoViewAttacher = new PhotoViewAttacher(imageView);
                             return false;
                         }
                     }).into(imageView);

@@ -130,15 +130,15 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
                 }
             });
 
-            RelativeLayout mIls = (RelativeLayout) findViewById(R.id.rl_messages);
-            mIls.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout rlMessages = (RelativeLayout) findViewById(R.id.rl_messages);
+            rlMessages.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The notifications fragment gets this applite's id with an empty name.
-                    IdValueEntry ts = IdValueEntry.create();
-                    ts.setId(appliteId);
-                    ts.setName("");
-                    NotificationsFragment fragment = NotificationsFragment.newInstance(ts);
+                    IdValueEntry filter = IdValueEntry.create();
+                    filter.setId(appliteId);
+                    filter.setName("");
+                    NotificationsFragment fragment = NotificationsFragment.newInstance(filter);
                     if(fragment!=null){
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.add(R.id.fragment_container, fragment);
@@ -271,10 +271,10 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageCache mCache = new MessageCache(NoticeBoardActivity.this);
-                long counts = mCache.getMessageTimestamp(appliteId);
-                if(counts > 0){
-                    actionView.setText(String.valueOf(counts));
+                MessageCache messageCache = new MessageCache(NoticeBoardActivity.this);
+                long count = messageCache.getMessageTimestamp(appliteId);
+                if(count > 0){
+                    actionView.setText(String.valueOf(count));
                     actionView.setVisibility(View.VISIBLE);
                 }else{
                     actionView.setVisibility(View.GONE);
