@@ -397,8 +397,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
