@@ -29,14 +29,14 @@ public class ActionsEditActivity extends ActionsActivity {
     /**
      * Supplies the edit-mode header listener in place of the base one.
      */
-    @Override protected ActionClickListener createHeaderPanel() {
+    @Override protected ActionClickListener createHeaderButtonListener() {
         return new ActionEditClickListener();
     }
     
     /**
      * Supplies the edit-mode item listener in place of the base one.
      */
-    @Override protected ActionItemClickListener createFactory() {
+    @Override protected ActionItemClickListener createItemClickListener() {
         return new ActionEditItemClickListener();
     }
     

@@ -33,7 +33,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ImageGalleryViewHolder> 
 
     public ImageGalleryViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every holder comes from the same factory method.
-        return ImageGalleryViewHolder.inflate2(parent.getContext());
+        return ImageGalleryViewHolder.create(parent.getContext());
     }
 
     public void bindAction(final ImageGalleryViewHolder viewHolder, int position) {

@@ -77,7 +77,7 @@ public class ActionsActivity extends Activity {
         ((TextView) header.findViewById(R.id.tv_actions_description)).setText(actionSet.getDescription());
 
         ActionArrayAdapter adapter = new ActionArrayAdapter(this, R.layout.action_list_item, actionSet, analyticsId);
-        ActionItemClickListener itemListener = createFactory();
+        ActionItemClickListener itemListener = createItemClickListener();
         itemListener.setup(this, actionSet.getId(), analyticsId);
         listView.setOnItemClickListener(itemListener);
         listView.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class ActionsActivity extends Activity {
             }
             ActionHandler handler = ActionHandlerFactory.forAction(action);
             handler.setContext(this);
-            ActionClickListener listener = createHeaderPanel();
+            ActionClickListener listener = createHeaderButtonListener();
             listener.setup(this, action);
 
             Button button = new Button(this);
@@ -109,14 +109,14 @@ public class ActionsActivity extends Activity {
     /**
      * Listener of each header panel button; it runs the button's action.
      */
-    protected ActionClickListener createHeaderPanel() {
+    protected ActionClickListener createHeaderButtonListener() {
         return new ActionClickListener();
     }
 
     /**
      * Listener of the action rows; it runs the tapped action.
      */
-    protected ActionItemClickListener createFactory() {
+    protected ActionItemClickListener createItemClickListener() {
         return new ActionItemClickListener();
     }
 

@@ -23,7 +23,7 @@ public class ImageGalleryViewHolder extends ActionViewHolder implements View.OnC
         description = (TextView) vItem.findViewById(R.id.a_description);
     }
 
-    public static ImageGalleryViewHolder inflate2(Context cxt) {
+    public static ImageGalleryViewHolder create(Context cxt) {
         View content = LayoutInflater.from(cxt).inflate(R.layout.li_action_img_gallery, null);
         return new ImageGalleryViewHolder(content);
     }
