@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.b.i;
+import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.talvazo.applite.android.R;
 import com.talvazo.applite.android.history.ScanResultHandler;
 
@@ -28,7 +28,7 @@ public class CaptureActivity extends Activity {
                 if (!text.isEmpty()) {
                     Result result = new Result(text, null, null, BarcodeFormat.QR_CODE);
                     new ScanResultHandler(CaptureActivity.this)
-                            .onScanResult(result, i.a(CaptureActivity.this, result), null, null);
+                            .onScanResult(result, ResultHandlerFactory.makeResultHandler(CaptureActivity.this, result), null, null);
                 }
             }
         });

@@ -16,8 +16,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.HelpActivity;
 import com.google.zxing.client.android.PreferencesActivity;
 import com.google.zxing.client.android.history.HistoryActivity;
-import com.google.zxing.client.android.history.d;
-import com.talvazo.applite.android.entries.ActionOption;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.fragments.FragmentHostDialog;
 import com.talvazo.applite.android.fragments.HelpFragment;
 import com.talvazo.applite.android.history.ScanResultHandler;
@@ -40,7 +39,7 @@ public class HomeActivity extends FragmentActivity
      */
     private static boolean showAdSplash = false;
 
-    private d historyManager;
+    private HistoryManager historyManager;
     private AppMessageStore messageStore = null;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +56,7 @@ public class HomeActivity extends FragmentActivity
         }
         
         // Both must be built before setupCountButtons, which reads its counts from them.
-        historyManager = new d(this);
+        historyManager = new HistoryManager(this);
         messageStore = new AppMessageStore(this);
 
         setupCountButtons();
@@ -68,9 +67,8 @@ public class HomeActivity extends FragmentActivity
     private void setupCountButtons() {
         
         try {
-            // The cast picks the overload of a that takes an ActionOption. The number shown is the
-            // size of the returned list.
-            int scanCount = historyManager.a((ActionOption) null).size();
+            // The number shown is the size of the returned list.
+            int scanCount = historyManager.buildHistoryItems(null).size();
             long requestCount = messageStore.countAllReceivedMessages();
             Button scanCountButton = (Button) findViewById(R.id.scan_count);
             scanCountButton.setText(String.valueOf(scanCount));
@@ -211,7 +209,7 @@ public class HomeActivity extends FragmentActivity
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         
-        int scanCount = historyManager.a((ActionOption) null).size();
+        int scanCount = historyManager.buildHistoryItems(null).size();
         long requestCount = messageStore.countAllReceivedMessages();
 
         Button scanCountButton = (Button) findViewById(R.id.scan_count);

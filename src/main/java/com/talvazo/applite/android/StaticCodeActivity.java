@@ -18,10 +18,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.b.g;
-import com.google.zxing.client.android.b.h;
-import com.google.zxing.client.android.b.i;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryManager;
+import com.google.zxing.client.android.result.ResultButtonListener;
+import com.google.zxing.client.android.result.ResultHandler;
+import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.talvazo.applite.android.templates.ActionsActivity;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.AppUtils;
@@ -33,7 +33,7 @@ import com.talvazo.applite.android.util.UrlBuilder;
  */
 public class StaticCodeActivity extends Activity {
     private static final String logTag = StaticCodeActivity.class.getSimpleName();
-    d history;
+    HistoryManager history;
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -43,9 +43,9 @@ public class StaticCodeActivity extends Activity {
 
         showDetails();
 
-        history = new d(this);
+        history = new HistoryManager(this);
         // Read the notifications.
-        history.a();
+        history.trimHistory();
 
         Bundle extras = getIntent().getExtras();
         String contentText = extras.getString("content_text");
@@ -69,7 +69,7 @@ public class StaticCodeActivity extends Activity {
                         @Override
                         public void onResponse(String response) {
                             try {
-                                history.a(contents, response);
+                                history.addHistoryItemDetails(contents, response);
                             } catch (Exception ex){
                                 // Ignore storing notifications in cache
                             }
@@ -132,10 +132,10 @@ public class StaticCodeActivity extends Activity {
         // Action buttons
         int buttonCount;
         Result scanResult = new Result(contents, null, null, BarcodeFormat.valueOf(barCodeFormat));
-        h resultHandler = i.a(this, scanResult);
+        ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler(this, scanResult);
 
 
-        buttonCount = resultHandler.a();
+        buttonCount = resultHandler.getButtonCount();
 
         ViewGroup buttonView = (ViewGroup) findViewById(R.id.result_button_view);
         buttonView.requestFocus();
@@ -143,8 +143,8 @@ public class StaticCodeActivity extends Activity {
             TextView button = (TextView) buttonView.getChildAt(x);
             if (x < buttonCount) {
                 button.setVisibility(View.VISIBLE);
-                button.setText(resultHandler.a(x));
-                button.setOnClickListener(new g(resultHandler, x));
+                button.setText(resultHandler.getButtonText(x));
+                button.setOnClickListener(new ResultButtonListener(resultHandler, x));
             }
             else {
                 button.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class StaticCodeActivity extends Activity {
         // Possibly auto-launch the Web search
         boolean autoOpenWeb = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
                 "preferences_auto_open_web", false);
-        if (null != resultHandler.g() && autoOpenWeb) {
-            resultHandler.b(resultHandler.g());
+        if (null != resultHandler.getDefaultButtonID() && autoOpenWeb) {
+            resultHandler.handleButtonPress(resultHandler.getDefaultButtonID());
         }
     }
 

@@ -15,7 +15,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.HelpActivity;
 import com.google.zxing.client.android.PreferencesActivity;
 import com.google.zxing.client.android.history.HistoryActivity;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.model.AppMessage;
 import com.talvazo.applite.android.storage.AppMessageStore;
 import com.talvazo.applite.android.support.NotificationsActivity;
@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTestBase {
 
     private void scan(String text) {
-        new d(context).a(new Result(text, null, null, BarcodeFormat.QR_CODE), null, false);
+        new HistoryManager(context).addHistoryItem(new Result(text, null, null, BarcodeFormat.QR_CODE), null, false);
     }
 
     private void receive(String title) {

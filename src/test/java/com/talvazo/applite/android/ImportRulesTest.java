@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.NetworkDispatcher;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.history.b;
-import com.google.zxing.client.android.history.d;
-import com.talvazo.applite.android.entries.ActionOption;
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.entries.NamedEntry;
 import com.talvazo.applite.android.history.ActionSetImporter;
 import com.talvazo.applite.android.model.ActionSet;
@@ -25,21 +24,21 @@ public class ImportRulesTest extends AppTestBase {
 
     @Test
     public void importSkipsEntriesAlreadyInHistoryAndCompletesBareOnes() {
-        d history = new d(context);
+        HistoryManager history = new HistoryManager(context);
         String started = AppHelpers.buildQrUrl(context, "1001", false);
         String guide = AppHelpers.buildQrUrl(context, "1002", false);
-        history.a(new Result(started, null, null, BarcodeFormat.QR_CODE), null, false);
-        history.a(started, "{\"kept\":true}");
-        history.a(new Result(guide, null, null, BarcodeFormat.QR_CODE), null, false);
+        history.addHistoryItem(new Result(started, null, null, BarcodeFormat.QR_CODE), null, false);
+        history.addHistoryItemDetails(started, "{\"kept\":true}");
+        history.addHistoryItem(new Result(guide, null, null, BarcodeFormat.QR_CODE), null, false);
 
         ActionSetImporter importer = new ActionSetImporter(context);
         importer.loadDefaultActionSets();
         importer.loadDefaultActionSets();
 
-        List<b> all = history.a((ActionOption) null);
+        List<HistoryItem> all = history.buildHistoryItems(null);
         assertEquals(2, all.size());
-        assertTrue(history.b(guide).e().contains("City Guide"));
-        assertEquals("{\"kept\":true}", history.b(started).e());
+        assertTrue(history.findHistoryItem(guide).getDetails().contains("City Guide"));
+        assertEquals("{\"kept\":true}", history.findHistoryItem(started).getDetails());
     }
 
     @Test

@@ -17,9 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.history.b;
-import com.google.zxing.client.android.history.d;
-import com.talvazo.applite.android.entries.ActionOption;
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.fragments.ApplitesFragment;
 import com.talvazo.applite.android.fragments.LandingMoreFragment;
 import com.talvazo.applite.android.fragments.NotificationsFragment;
@@ -103,10 +102,10 @@ public class LandingTest extends AppTestBase {
         assertNotNull(AppliteApplication.getInstance().getJobManager());
         assertNotNull(AppliteApplication.getEventBus());
 
-        List<b> history = new d(context).a((ActionOption) null);
+        List<HistoryItem> history = new HistoryManager(context).buildHistoryItems(null);
         assertEquals(2, history.size());
-        b first = new d(context).b(AppHelpers.buildQrUrl(context, "1001", false));
-        assertTrue(first.e().contains("Getting Started"));
+        HistoryItem first = new HistoryManager(context).findHistoryItem(AppHelpers.buildQrUrl(context, "1001", false));
+        assertTrue(first.getDetails().contains("Getting Started"));
         assertFalse(PrefsHelper.getString2(context, "scanon-app-id", "").isEmpty());
 
         assertTrue(tab(landing) instanceof ApplitesFragment);

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.enums.Source;
 import com.talvazo.applite.android.history.ScanResultHandler;
 import com.talvazo.applite.android.model.ActionSet;
@@ -46,7 +46,7 @@ public class ScanTest extends AppTestBase {
         assertEquals(SingleScreenActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1201L, opened.getLongExtra("extras-appliteid", 0));
         assertTrue(new ActionSetStore(context).existsActionSet(1201L));
-        assertNotNull(new d(context).b(link));
+        assertNotNull(new HistoryManager(context).findHistoryItem(link));
         assertTrue(waitFor(() -> server.statusLogs.stream().anyMatch(
                 l -> "1201".equals(l.get("appliteId")) && "INSTALLED".equals(l.get("status")))));
 
@@ -59,7 +59,7 @@ public class ScanTest extends AppTestBase {
         Intent shown = nextStarted(scan("tel:+15550199"));
         assertEquals(StaticCodeActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("tel:+15550199", shown.getStringExtra("content_text"));
-        assertNotNull(new d(context).b("tel:+15550199"));
+        assertNotNull(new HistoryManager(context).findHistoryItem("tel:+15550199"));
 
         Activity code = start(StaticCodeActivity.class, shown);
         String screen = texts(code.getWindow().getDecorView());
@@ -68,7 +68,7 @@ public class ScanTest extends AppTestBase {
         Intent actions = next(code);
         assertEquals(ActionsActivity.class.getName(), actions.getComponent().getClassName());
         assertTrue(actions.getStringExtra("response").contains("+15550199"));
-        assertTrue(new d(context).b("tel:+15550199").e().contains("Scanned code"));
+        assertTrue(new HistoryManager(context).findHistoryItem("tel:+15550199").getDetails().contains("Scanned code"));
     }
 
     /** A handler made with a screen fetches, downloads and opens a static code as its first call. */

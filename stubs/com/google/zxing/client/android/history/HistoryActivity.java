@@ -8,8 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.google.zxing.Result;
-import com.google.zxing.client.android.b.i;
-import com.talvazo.applite.android.entries.ActionOption;
+import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.talvazo.applite.android.history.ScanResultHandler;
 
 import java.text.DateFormat;
@@ -19,23 +18,23 @@ import java.util.List;
 
 public class HistoryActivity extends ListActivity {
 
-    private List<b> items;
+    private List<HistoryItem> items;
 
     @Override
     protected void onResume() {
         super.onResume();
-        items = new d(this).a((ActionOption) null);
+        items = new HistoryManager(this).buildHistoryItems(null);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
         List<String> rows = new ArrayList<>();
-        for (b item : items) {
-            rows.add(item.a().getText() + "\n" + format.format(new Date(item.a().getTimestamp())));
+        for (HistoryItem item : items) {
+            rows.add(item.getResult().getText() + "\n" + format.format(new Date(item.getResult().getTimestamp())));
         }
         setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        Result result = items.get(position).a();
-        new ScanResultHandler(this).onScanResult(result, i.a(this, result), null, null);
+        Result result = items.get(position).getResult();
+        new ScanResultHandler(this).onScanResult(result, ResultHandlerFactory.makeResultHandler(this, result), null, null);
     }
 }

@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.history.b;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.util.AppHelpers;
 import com.talvazo.applite.android.util.AppUtils;
@@ -135,18 +135,18 @@ public class ActionSetImporter {
         // If "actionSet" or "id" is missing, actionSetCode stays null and is still passed on.
         String contents = AppHelpers.buildQrUrl(context, actionSetCode, false);
 
-        d manager = new d(context);
-        b fromUrl = manager.b(contents);
-        Result existingRawResult = fromUrl != null ? fromUrl.a() : null;
+        HistoryManager manager = new HistoryManager(context);
+        HistoryItem fromUrl = manager.findHistoryItem(contents);
+        Result existingRawResult = fromUrl != null ? fromUrl.getResult() : null;
 
-        if (fromUrl == null || existingRawResult == null || fromUrl.e() == null) {
+        if (fromUrl == null || existingRawResult == null || fromUrl.getDetails() == null) {
             Result rawResult = new Result(contents, null, null, BarcodeFormat.QR_CODE);
             // Must come before the overwrite below, which replaces the contents of the entry
             // created here.
-            manager.a(rawResult, null, true);
+            manager.addHistoryItem(rawResult, null, true);
 
             // Overwrite scanned contents (that were fetched using the codes API) with full data
-            manager.a(contents, actionSet.toString());
+            manager.addHistoryItemDetails(contents, actionSet.toString());
             // Only imports called with preserveTimeStamp true pull in linked action sets.
             if (preserveTimeStamp) {
                 fetchLinkedActionSets(apsObject, preserveTimeStamp);

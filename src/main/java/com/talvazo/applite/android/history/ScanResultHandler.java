@@ -16,10 +16,10 @@ import com.android.volley.VolleyError;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
-import com.google.zxing.client.android.b.h;
-import com.google.zxing.client.android.b.i;
-import com.google.zxing.client.android.history.b;
-import com.google.zxing.client.android.history.d;
+import com.google.zxing.client.android.history.HistoryItem;
+import com.google.zxing.client.android.history.HistoryManager;
+import com.google.zxing.client.android.result.ResultHandler;
+import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.talvazo.applite.android.ActionsEditActivity;
 import com.talvazo.applite.android.AppliteApplication;
 import com.talvazo.applite.android.R;
@@ -111,10 +111,10 @@ public class ScanResultHandler {
     }
 
 
-    public void onScanResult(Result rawResult, h scanResultHandler,
+    public void onScanResult(Result rawResult, ResultHandler scanResultHandler,
                              Bitmap barcode, Message message) {
         // Handle the result
-        CharSequence displayContents = scanResultHandler.b();
+        CharSequence displayContents = scanResultHandler.getDisplayContents();
         String rawTxt = rawResult.getText();
         // Stays 0 when the text is not an allowed URL.
         Long actionSetId = 0L;
@@ -123,7 +123,7 @@ public class ScanResultHandler {
             actionSetId = AppHelpers.parseLastSegmentId(rawTxt);
             boolean exists = getActionSetManager().existsActionSet(actionSetId);
             // The scan goes into history, as a static code's does.
-            new d(getContext()).a(rawResult, scanResultHandler, false);
+            new HistoryManager(getContext()).addHistoryItem(rawResult, scanResultHandler, false);
 
             // A stored copy wins. A fetch is tried only when the network is up.
             if(exists) {
@@ -351,18 +351,18 @@ public class ScanResultHandler {
     public void openStaticCode(String contents) {
         String trimmedContents = AppHelpers.buildQrUrl(getContext(), contents, true);
 
-        d manager = new d(getContext());
+        HistoryManager manager = new HistoryManager(getContext());
         // History is looked up by the built URL. When there is no entry, a new QR result is made
         // from that URL.
-        b fromUrl = manager.b(trimmedContents);
-        Result existingRawResult = fromUrl != null ? fromUrl.a() : null;
+        HistoryItem fromUrl = manager.findHistoryItem(trimmedContents);
+        Result existingRawResult = fromUrl != null ? fromUrl.getResult() : null;
 
         if (fromUrl == null || existingRawResult == null) {
             existingRawResult = new Result(trimmedContents, null, null, BarcodeFormat.QR_CODE);
         }
 
         // Needs the Activity constructor. Routed as a scan is.
-        onScanResult(existingRawResult, i.a(activity, existingRawResult), null, null);
+        onScanResult(existingRawResult, ResultHandlerFactory.makeResultHandler(activity, existingRawResult), null, null);
 
         ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }
@@ -383,16 +383,16 @@ public class ScanResultHandler {
 
 
 
-        d manager = new d(getContext());
-        b fromUrl = manager.b(trimmedContents);
-        Result existingRawResult = fromUrl != null ? fromUrl.a() : null;
+        HistoryManager manager = new HistoryManager(getContext());
+        HistoryItem fromUrl = manager.findHistoryItem(trimmedContents);
+        Result existingRawResult = fromUrl != null ? fromUrl.getResult() : null;
 
         if (fromUrl == null || existingRawResult == null) {
             existingRawResult = new Result(trimmedContents, null, null, BarcodeFormat.QR_CODE);
         }
 
         // Routed as a scan is.
-        onScanResult(existingRawResult, i.a(activity, existingRawResult), null, null);
+        onScanResult(existingRawResult, ResultHandlerFactory.makeResultHandler(activity, existingRawResult), null, null);
 
         ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }
@@ -436,7 +436,7 @@ public class ScanResultHandler {
     }
 
 
-    public void showStaticCode(Result rawResult, h scanResultHandler,
+    public void showStaticCode(Result rawResult, ResultHandler scanResultHandler,
                                Bitmap barcode, CharSequence displayContents) {
 
 
@@ -465,7 +465,7 @@ public class ScanResultHandler {
         String formattedContents = rawResult.getBarcodeFormat().toString();
         // With a null handler the content type is labelled "URL".
         String rawContents = scanResultHandler == null ?
-                "URL" : scanResultHandler.h().toString();
+                "URL" : scanResultHandler.getType().toString();
         String formattedTime = formatter.format(new Date(rawResult.getTimestamp()));
         String formattedMetadata = metadataText.toString();
 
@@ -479,9 +479,9 @@ public class ScanResultHandler {
         getContext().startActivity(intent);
 
         // Also add this to the history
-        d manager = new d(getContext());
+        HistoryManager manager = new HistoryManager(getContext());
         // The scan is added to history after the screen has started.
-        manager.a(rawResult, scanResultHandler, false);
+        manager.addHistoryItem(rawResult, scanResultHandler, false);
     }
 
 

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.b.h;
+import com.google.zxing.client.android.result.ResultHandler;
 import com.talvazo.applite.android.entries.ActionOption;
 
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ import java.util.List;
 
 import static com.google.zxing.client.android.history.DBHelper.*;
 
-public final class d {
+public final class HistoryManager {
 
     private static final int MAX_ITEMS = 500;
     private static final String[] COLUMNS = {TEXT_COL, FORMAT_COL, TIMESTAMP_COL, DETAILS_COL};
 
     private final Context context;
 
-    public d(Context context) {
+    public HistoryManager(Context context) {
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ public final class d {
      * Adds a scan. The handler (may be null) is not needed: the text is what the history shows.
      * With replace, earlier entries of the same text are dropped first.
      */
-    public void a(Result result, h handler, boolean replace) {
+    public void addHistoryItem(Result result, ResultHandler handler, boolean replace) {
         ContentValues values = new ContentValues();
         values.put(TEXT_COL, result.getText());
         values.put(FORMAT_COL, result.getBarcodeFormat().toString());
@@ -49,7 +49,7 @@ public final class d {
     }
 
     // Puts the details on the newest entry of this text.
-    public void a(String text, String details) {
+    public void addHistoryItemDetails(String text, String details) {
         ContentValues values = new ContentValues();
         values.put(DETAILS_COL, details);
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
@@ -62,13 +62,13 @@ public final class d {
     }
 
     // The newest entry of this text, or null.
-    public b b(String text) {
-        List<b> items = query(TEXT_COL + " = ?", new String[]{text}, "1");
+    public HistoryItem findHistoryItem(String text) {
+        List<HistoryItem> items = query(TEXT_COL + " = ?", new String[]{text}, "1");
         return items.isEmpty() ? null : items.get(0);
     }
 
     // All entries, or with an option those whose text holds its name.
-    public List<b> a(ActionOption option) {
+    public List<HistoryItem> buildHistoryItems(ActionOption option) {
         if (option == null || option.getName().isEmpty()) {
             return query(null, null, null);
         }
@@ -77,7 +77,7 @@ public final class d {
     }
 
     // Keeps the newest MAX_ITEMS entries.
-    public void a() {
+    public void trimHistory() {
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
         try {
             db.delete(TABLE_HISTORY, ID_COL + " NOT IN (SELECT " + ID_COL + " FROM " + TABLE_HISTORY
@@ -87,8 +87,8 @@ public final class d {
         }
     }
 
-    private List<b> query(String where, String[] args, String limit) {
-        List<b> items = new ArrayList<>();
+    private List<HistoryItem> query(String where, String[] args, String limit) {
+        List<HistoryItem> items = new ArrayList<>();
         SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
         Cursor cursor = null;
         try {
@@ -96,7 +96,7 @@ public final class d {
             while (cursor.moveToNext()) {
                 Result result = new Result(cursor.getString(0), null, null,
                         BarcodeFormat.valueOf(cursor.getString(1)), cursor.getLong(2));
-                items.add(new b(result, cursor.getString(3)));
+                items.add(new HistoryItem(result, cursor.getString(3)));
             }
         } finally {
             if (cursor != null) cursor.close();

@@ -4,21 +4,21 @@ package com.google.zxing.client.android.history;
 
 import com.google.zxing.Result;
 
-public final class b {
+public final class HistoryItem {
 
     private final Result result;
     private final String details;
 
-    b(Result result, String details) {
+    HistoryItem(Result result, String details) {
         this.result = result;
         this.details = details;
     }
 
-    public Result a() {
+    public Result getResult() {
         return result;
     }
 
-    public String e() {
+    public String getDetails() {
         return details;
     }
 }

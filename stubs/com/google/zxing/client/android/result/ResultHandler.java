@@ -1,7 +1,7 @@
 // Stands in for the result handler of the barcode scanner app the code carried (not served by any
 // registry): shows a scan's contents and type (parsed by zxing core) and acts on them through its
 // buttons: open (or web search for plain text) and share.
-package com.google.zxing.client.android.b;
+package com.google.zxing.client.android.result;
 
 import android.app.Activity;
 import android.app.SearchManager;
@@ -19,25 +19,23 @@ import com.google.zxing.client.result.TelParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
 import com.talvazo.applite.android.R;
 
-public final class h {
+public final class ResultHandler {
 
     private final Activity activity;
     private final Result result;
     private final ParsedResult parsed;
 
-    h(Activity activity, Result result) {
+    ResultHandler(Activity activity, Result result) {
         this.activity = activity;
         this.result = result;
         this.parsed = ResultParser.parseResult(result);
     }
 
-    // Number of buttons.
-    public int a() {
+    public int getButtonCount() {
         return 2;
     }
 
-    // Text of a button.
-    public int a(int index) {
+    public int getButtonText(int index) {
         if (index == 0) {
             return viewUri() != null ? R.string.stub_button_open : R.string.stub_button_search;
         }
@@ -45,12 +43,11 @@ public final class h {
     }
 
     // The contents as shown: the code's own text, so that it parses back to the same type.
-    public CharSequence b() {
+    public CharSequence getDisplayContents() {
         return result.getText();
     }
 
-    // Presses a button.
-    public void b(Integer index) {
+    public void handleButtonPress(Integer index) {
         Intent intent;
         if (index == 0) {
             String uri = viewUri();
@@ -65,11 +62,11 @@ public final class h {
     }
 
     // The button pressed without the user (opening a web page), or null.
-    public Integer g() {
+    public Integer getDefaultButtonID() {
         return parsed.getType() == ParsedResultType.URI ? 0 : null;
     }
 
-    public ParsedResultType h() {
+    public ParsedResultType getType() {
         return parsed.getType();
     }
 
