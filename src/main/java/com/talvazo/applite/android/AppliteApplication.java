@@ -17,14 +17,14 @@ import com.squareup.otto.ThreadEnforcer;
  */
 public class AppliteApplication extends Application {
     private static AppliteApplication instance;
-    private static Bus imageLoader;
+    private static Bus eventBus;
     private JobManager jobManager;
     private RequestQueue requestQueue;
     
     static {
-        // Created at class load, before any instance or onCreate, so getImageLoader() never
+        // Created at class load, before any instance or onCreate, so getEventBus() never
         // returns null.
-        imageLoader = new Bus(ThreadEnforcer.ANY);
+        eventBus = new Bus(ThreadEnforcer.ANY);
     }
     
     public AppliteApplication() {
@@ -53,15 +53,8 @@ public class AppliteApplication extends Application {
         return requestQueue;
     }
 
-    public static Bus getImageLoader() {
-        return imageLoader;
-    }
-
-    /**
-     * The same bus as getImageLoader.
-     */
     public static Bus getEventBus() {
-        return imageLoader;
+        return eventBus;
     }
     
     @Override

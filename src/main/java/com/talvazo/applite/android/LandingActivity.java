@@ -446,13 +446,13 @@ public final class LandingActivity extends AppCompatActivity implements SearchVi
 			showFragment(TAB_APPS, null);
 		}
 
-		AppliteApplication.getImageLoader().register(this);
+		AppliteApplication.getEventBus().register(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppliteApplication.getImageLoader().unregister(this);
+		AppliteApplication.getEventBus().unregister(this);
 	}
 
 	/**

@@ -103,13 +103,13 @@ public final class ApplitesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppliteApplication.getImageLoader().register(this);
+        AppliteApplication.getEventBus().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppliteApplication.getImageLoader().unregister(this);
+        AppliteApplication.getEventBus().unregister(this);
     }
 
     /**

@@ -207,12 +207,12 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppliteApplication.getImageLoader().register(this);
+        AppliteApplication.getEventBus().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppliteApplication.getImageLoader().unregister(this);
+        AppliteApplication.getEventBus().unregister(this);
     }
 }

@@ -200,7 +200,7 @@ public class NotificationsActivity extends AppCompatActivity implements SearchVi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new AppMessageStore(NotificationsActivity.this).deleteAllMessages();
-                            AppliteApplication.getImageLoader().post(new RecordIdBox(null));
+                            AppliteApplication.getEventBus().post(new RecordIdBox(null));
                             dialog.dismiss();
                             finish();
                         }

@@ -64,7 +64,7 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Open the message
                 openMessage(context, message);
-                AppliteApplication.getImageLoader().post(new RecordIdBox(message.getId()));
+                AppliteApplication.getEventBus().post(new RecordIdBox(message.getId()));
             }
         });
 
