@@ -1,11 +1,11 @@
 // Stands in for the player of the YouTube player library (not served by any registry). A renderer,
-// so no playback: a(videoId) puts the video on the player view.
+// so no playback: cueVideo(videoId) puts the video on the player view.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
     // Cues the video of this id.
-    void a(String videoId);
+    void cueVideo(String videoId);
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);

@@ -18,7 +18,7 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         listener.onInitializationSuccess(this, new YouTubePlayer() {
             @Override
-            public void a(String videoId) {
+            public void cueVideo(String videoId) {
                 setText(getContext().getString(R.string.stub_video, videoId));
             }
         }, false);

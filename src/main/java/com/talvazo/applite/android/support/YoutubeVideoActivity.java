@@ -72,7 +72,7 @@ public class YoutubeVideoActivity extends YouTubeBaseActivity implements YouTube
         // The video is not loaded again when the player was restored, so the restored playback
         // state is kept.
         if (!wasRestored) {
-            player.a(videoUrl);
+            player.cueVideo(videoUrl);
         }
     }
 
