@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class EventsImagesVideoTest extends InstalledAppliteBase {
 
-    /** Job 13: the menu's events filter lists the applite's calendar actions, searches them by name, shows an empty state. */
+    /** The menu's events filter lists the applite's calendar actions, searches them by name, shows an empty state. */
     @Test
     public void eventsFilterListsTheAppliteCalendarActions() throws Exception {
         for (long id = 1202; id <= 1204; id++) install(id);
@@ -45,7 +45,7 @@ public class EventsImagesVideoTest extends InstalledAppliteBase {
         assertTrue(shown, shown.contains("Open day") && !shown.contains("Town meeting"));
     }
 
-    /** Job 23: the image action shows its image, zoomable; the gallery action shows the group's images. */
+    /** The image action shows its image, zoomable; the gallery action shows the group's images. */
     @Test
     public void imageAndGalleryScreens() throws Exception {
         install(1202);
@@ -70,7 +70,7 @@ public class EventsImagesVideoTest extends InstalledAppliteBase {
         }));
     }
 
-    /** Job 24: the YouTube video action's player gets the video id of the action's URL. */
+    /** The YouTube video action's player gets the video id of the action's URL. */
     @Test
     public void youtubeVideoPlaysTheActionsVideo() throws Exception {
         install(1203);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class OpenAppliteTest extends InstalledAppliteBase {
 
-    /** Job 4: a tap in Apps opens the screen of the set's layout, themed, with its title and actions; a newer server copy replaces the stored one. */
+    /** A tap in Apps opens the screen of the set's layout, themed, with its title and actions; a newer server copy replaces the stored one. */
     @Test
     @SuppressWarnings("unchecked")
     public void tapInAppsOpensTheLayoutsScreenAndItsUpdate() throws Exception {

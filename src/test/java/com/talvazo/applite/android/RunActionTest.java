@@ -54,7 +54,7 @@ public class RunActionTest extends InstalledAppliteBase {
             {"120332", "VIEW https://www.youtube.com/channel/UCtownhall"},
     };
 
-    /** Job 5: each action type's row runs its handler, and every supported one logs to the server's history. */
+    /** Each action type's row runs its handler, and every supported one logs to the server's history. */
     @Test
     public void eachActionRowRunsItsHandlerAndLogs() throws Exception {
         for (long id = 1201; id <= 1204; id++) install(id);

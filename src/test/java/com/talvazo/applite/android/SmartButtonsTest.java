@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SmartButtonsTest extends InstalledAppliteBase {
 
-    /** Job 6: QR code of the applite's link, its messages with a badge, its link shared through a chooser. */
+    /** QR code of the applite's link, its messages with a badge, its link shared through a chooser. */
     @Test
     public void smartButtonsShowQrMessagesAndShare() throws Exception {
         install(1201);
