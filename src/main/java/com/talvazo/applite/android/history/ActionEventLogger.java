@@ -3,6 +3,7 @@ package com.talvazo.applite.android.history;
 import android.util.Log;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -52,7 +53,7 @@ public class ActionEventLogger extends Job {
     public void sendActionEvent(final Long appliteId, final Integer version, final AppStatus status){
         AppHelpers.buildQrUrl(getApplicationContext(), appliteId.toString(), false);
         final String url = UrlBuilder.appStatusLogUrl(getApplicationContext());
-        ParamsRequest request = new ParamsRequest(1, url, new Response.Listener<String>() {
+        ParamsRequest request = new ParamsRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG, "Successfully logged Action Event:" + response);
