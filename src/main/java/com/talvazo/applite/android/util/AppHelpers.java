@@ -150,15 +150,15 @@ public class AppHelpers {
     // Validation - Util
 
     public static boolean isValidEmail(CharSequence target) {
-        return (!TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches());
+        return (!TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches());
     }
 
     public static boolean isValidPhone(CharSequence target) {
-        return (!TextUtils.isEmpty(target) && android.util.Patterns.PHONE.matcher(target).matches());
+        return (!TextUtils.isEmpty(target) && Patterns.PHONE.matcher(target).matches());
     }
 
     public static boolean isValidWebUrl(CharSequence target) {
-        return (!TextUtils.isEmpty(target) && android.util.Patterns.WEB_URL.matcher(target).matches());
+        return (!TextUtils.isEmpty(target) && Patterns.WEB_URL.matcher(target).matches());
     }
 
     public static boolean isAlphanumeric(CharSequence target) {
