@@ -11,25 +11,25 @@ public class PrefsHelper {
 
     public static String getString2(Context context, String name,
                                     String defVal) {
-        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", context.MODE_PRIVATE);
+        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getString(name, defVal);
     }
 
     public static void putString2(Context context, String name,
                                   String newVal) {
-        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", context.MODE_PRIVATE);
+        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         preferences.edit().putString(name, newVal).apply();
     }
 
     public static boolean getBoolean2(Context context, String name,
                                       boolean defVal) {
-        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", context.MODE_PRIVATE);
+        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getBoolean(name, defVal);
     }
 
     public static void putBoolean2(Context context, String name,
                                    boolean newVal) {
-        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", context.MODE_PRIVATE);
+        SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         preferences.edit().putBoolean(name, newVal).apply();
     }
 
