@@ -140,8 +140,8 @@ public final class ActionSetStore {
             // The limit of 1 is enough because only the presence of a row matters.
             cursor = db.query("applite", APPLITE_ID_COLUMN, "applite_id=?", new String[]{appliteId.toString()}, null, null, null, "1");
             while (cursor.moveToNext()) {
-                Long aidl = cursor.getLong(cursor.getColumnIndex("applite_id"));
-                if (aidl == null) {
+                Long storedId = cursor.getLong(cursor.getColumnIndex("applite_id"));
+                if (storedId == null) {
                     return false;
                 }
                 return true;
@@ -241,7 +241,7 @@ public final class ActionSetStore {
         }
     }
 
-    public ActionSet getActionSet(Long applicableId) {
+    public ActionSet getActionSet(Long appliteId) {
 
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
@@ -251,7 +251,7 @@ public final class ActionSetStore {
         try {
             db = dbHelper.getReadableDatabase();
             // Returns the first matching row, or null when none exists.
-            cursor = db.query("applite", APPLITE_COLUMNS, "applite_id = ?", new String[]{applicableId.toString()}, null, null, null);
+            cursor = db.query("applite", APPLITE_COLUMNS, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
             int aSize = cursor.getCount();
             if (aSize > 0) {
                 while (cursor.moveToNext()) {
@@ -267,7 +267,7 @@ public final class ActionSetStore {
     }
 
     // Loads only the layout design and theme of the action set.
-    public ActionSet getActionSetStyle(Long applicableId) {
+    public ActionSet getActionSetStyle(Long appliteId) {
 
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
@@ -276,7 +276,7 @@ public final class ActionSetStore {
             db = dbHelper.getReadableDatabase();
             // Only two columns are selected, so toActionSet cannot be used: it reads every column
             // in APPLITE_COLUMNS.
-            cursor = db.query("applite", new String[]{"layout_design", "theme"}, "applite_id = ?", new String[]{applicableId.toString()}, null, null, null);
+            cursor = db.query("applite", new String[]{"layout_design", "theme"}, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
             int aSize = cursor.getCount();
             if (aSize > 0) {
                 while (cursor.moveToNext()) {
@@ -332,17 +332,17 @@ public final class ActionSetStore {
     }
 
     // Loads the action together with its direct children.
-    public Action getActionTree(Long appliteId) {
+    public Action getActionTree(Long actionId) {
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
         Cursor cursor = null;
         Action a;
         try {
             db = dbHelper.getReadableDatabase();
-            a = getAction(appliteId);
+            a = getAction(actionId);
             if (a != null) {
                 // Loads one level of children only. Grandchildren are not attached.
-                cursor = db.query("action", ACTION_COLUMNS, "parent_id = ?", new String[]{appliteId.toString()}, null, null, null);
+                cursor = db.query("action", ACTION_COLUMNS, "parent_id = ?", new String[]{actionId.toString()}, null, null, null);
                 List<Action> list = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     list.add(toAction(cursor));
