@@ -252,11 +252,9 @@ public final class ActionSetStore {
             db = dbHelper.getReadableDatabase();
             // Returns the first matching row, or null when none exists.
             cursor = db.query("applite", APPLITE_COLUMNS, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
-            int aSize = cursor.getCount();
-            if (aSize > 0) {
+            if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    ActionSet p = toActionSet(cursor);
-                    return p;
+                    return toActionSet(cursor);
                 }
             }
             return null;
@@ -277,8 +275,7 @@ public final class ActionSetStore {
             // Only two columns are selected, so toActionSet cannot be used: it reads every column
             // in APPLITE_COLUMNS.
             cursor = db.query("applite", new String[]{"layout_design", "theme"}, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
-            int aSize = cursor.getCount();
-            if (aSize > 0) {
+            if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String layoutDesign = cursor.getString(cursor.getColumnIndex("layout_design"));
                     String theme = cursor.getString(cursor.getColumnIndex("theme"));
@@ -309,8 +306,7 @@ public final class ActionSetStore {
         try {
             db = dbHelper.getReadableDatabase();
             cursor = db.query("applite", APPLITE_COLUMNS, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
-            int aSize = cursor.getCount();
-            if (aSize > 0) {
+            if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     p = toActionSet(cursor);
                     break;
@@ -396,8 +392,7 @@ public final class ActionSetStore {
         try {
             db = dbHelper.getReadableDatabase();
             cursor = db.query("action", ACTION_COLUMNS, "action_id = ?", new String[]{actionId.toString()}, null, null, null);
-            int aSize = cursor.getCount();
-            if (aSize > 0) {
+            if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     return toAction(cursor);
                 }
@@ -429,8 +424,7 @@ public final class ActionSetStore {
             db = dbHelper.getReadableDatabase();
             cursor = db.query("applite", APPLITE_COLUMNS, "(title LIKE ? OR store_title LIKE ? )", new String[]{"%" + name + "%", "%" + name + "%"}, null, null, "title ASC", String.valueOf(100));
             while (cursor.moveToNext()) {
-                ActionSet p = toActionSet(cursor);
-                list.add(p);
+                list.add(toActionSet(cursor));
             }
         } finally {
             closeAll(cursor, db);
