@@ -279,12 +279,12 @@ public final class ActionSetStore {
                 while (cursor.moveToNext()) {
                     String layoutDesign = cursor.getString(cursor.getColumnIndex("layout_design"));
                     String theme = cursor.getString(cursor.getColumnIndex("theme"));
-                    ActionSet p = new ActionSet();
+                    ActionSet actionSet = new ActionSet();
                     // valueOf throws IllegalArgumentException for a stored name that is not a
                     // constant, and NullPointerException for a NULL column.
-                    p.setLayoutDesign(NavigationStyle.valueOf(layoutDesign));
-                    p.setUiTheme(Theme.valueOf(theme));
-                    return p;
+                    actionSet.setLayoutDesign(NavigationStyle.valueOf(layoutDesign));
+                    actionSet.setUiTheme(Theme.valueOf(theme));
+                    return actionSet;
                 }
             }
             return null;
@@ -300,7 +300,7 @@ public final class ActionSetStore {
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        ActionSet p = null;
+        ActionSet actionSet = null;
 
 
         try {
@@ -308,20 +308,20 @@ public final class ActionSetStore {
             cursor = db.query("applite", APPLITE_COLUMNS, "applite_id = ?", new String[]{appliteId.toString()}, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    p = toActionSet(cursor);
+                    actionSet = toActionSet(cursor);
                     break;
                 }
 
             }
             cursor.close();
             cursor = db.query("action", ACTION_COLUMNS, "applite_id = ? AND parent_id IS NULL", new String[]{appliteId.toString()}, null, null, null);
-            while (p != null && cursor.moveToNext()) {
+            while (actionSet != null && cursor.moveToNext()) {
                 Action a = toAction(cursor);
                 ActionSetAction sa = new ActionSetAction();
                 sa.setAction(a);
-                p.addActionRelations(sa);
+                actionSet.addActionRelations(sa);
             }
-            return p;
+            return actionSet;
         } finally {
             closeAll(cursor, db);
         }
@@ -459,23 +459,23 @@ public final class ActionSetStore {
         String settings = cursor.getString(cursor.getColumnIndex("settings"));
 
 
-        ActionSet p = new ActionSet();
-        p.setId(appliteId);
-        p.setTitle(title);
-        p.setAppDisplayTitle(storeDisplayTitle);
-        p.setDescription(description);
-        p.setVersion(version);
-        p.setBusinessCategory(Category.valueOf(category));
-        p.setLayoutDesign(NavigationStyle.valueOf(layoutDesign));
-        p.setUiTheme(Theme.valueOf(theme));
-        p.setLabel(label);
-        p.setLogoUrl(logoUrl);
-        p.setBackgroundUrl(backgroundUrl);
-        p.setSharedPreference(AccessLevel.valueOf(sharedPreference));
-        p.setSecurityPreference(AuthType.valueOf(securityPreference));
-        p.setCreatedDate(new Date(createdDate));
-        p.setUpdatedDate(new Date(updatedDate));
-        return p;
+        ActionSet actionSet = new ActionSet();
+        actionSet.setId(appliteId);
+        actionSet.setTitle(title);
+        actionSet.setAppDisplayTitle(storeDisplayTitle);
+        actionSet.setDescription(description);
+        actionSet.setVersion(version);
+        actionSet.setBusinessCategory(Category.valueOf(category));
+        actionSet.setLayoutDesign(NavigationStyle.valueOf(layoutDesign));
+        actionSet.setUiTheme(Theme.valueOf(theme));
+        actionSet.setLabel(label);
+        actionSet.setLogoUrl(logoUrl);
+        actionSet.setBackgroundUrl(backgroundUrl);
+        actionSet.setSharedPreference(AccessLevel.valueOf(sharedPreference));
+        actionSet.setSecurityPreference(AuthType.valueOf(securityPreference));
+        actionSet.setCreatedDate(new Date(createdDate));
+        actionSet.setUpdatedDate(new Date(updatedDate));
+        return actionSet;
 
 
     }
