@@ -62,7 +62,7 @@ public final class AppMessageStore {
         SQLiteOpenHelper dbHelper = new DBHelper(context);
         Cursor cursor = null;
         SQLiteDatabase db = null;
-        List<AppMessage> passedActionSets = new ArrayList<>();
+        List<AppMessage> messages = new ArrayList<>();
         String name;
         if (search.getName() == null) {
             name = "";
@@ -93,7 +93,7 @@ public final class AppMessageStore {
             while (cursor.moveToNext()) {
                 long messageId = cursor.getLong(cursor.getColumnIndex("id"));
                 long serverMessageId = cursor.getLong(cursor.getColumnIndex("servermessageid"));
-                long actionSetId1 = cursor.getLong(cursor.getColumnIndex("applite_id"));
+                long messageActionSetId = cursor.getLong(cursor.getColumnIndex("applite_id"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String actionSetTitle = cursor.getString(cursor.getColumnIndex("applite_title"));
                 String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -101,8 +101,8 @@ public final class AppMessageStore {
                 String messageStatus = cursor.getString(cursor.getColumnIndex("status"));
                 long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
 
-                AppMessage message = new AppMessage(messageId, serverMessageId, actionSetId1, title, actionSetTitle, content, format, messageStatus, timestamp);
-                passedActionSets.add(message);
+                AppMessage message = new AppMessage(messageId, serverMessageId, messageActionSetId, title, actionSetTitle, content, format, messageStatus, timestamp);
+                messages.add(message);
             }
 
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public final class AppMessageStore {
             closeAll(cursor, db);
         }
 
-        return passedActionSets;
+        return messages;
     }
 
     /**
@@ -185,7 +185,7 @@ public final class AppMessageStore {
 
         Cursor cursor = null;
         SQLiteOpenHelper dbHelper = new DBHelper(context);
-        HashMap<Long, Long> list = new HashMap<>();
+        HashMap<Long, Long> counts = new HashMap<>();
         SQLiteDatabase db = null;
         try {
             db = dbHelper.getReadableDatabase();
@@ -196,14 +196,14 @@ public final class AppMessageStore {
             while (cursor.moveToNext()) {
                 Long actionSetId = cursor.getLong(cursor.getColumnIndex("applite_id"));
                 Long count = cursor.getLong(cursor.getColumnIndex("msg_count"));
-                list.put(actionSetId, count);
+                counts.put(actionSetId, count);
             }
 
         } finally {
             closeAll(cursor, db);
         }
 
-        return list;
+        return counts;
     }
 
 
