@@ -18,8 +18,8 @@ public class MessageCache {
 	private Context context;
 	private AppMessageStore store;
 
-	public MessageCache(Context context1) {
-		this.context = context1;
+	public MessageCache(Context context) {
+		this.context = context;
 	}
 
 	public AppMessageStore getStore() {
@@ -41,16 +41,16 @@ public class MessageCache {
     }
 
 
-    public long getMessageTimestamp(long msgId){
-        return getStore().countReceivedMessages(msgId);
+    public long getMessageTimestamp(long appliteId){
+        return getStore().countReceivedMessages(appliteId);
     }
 
 	public List<AppMessage> listMessages(IdValueEntry filter) {
 		return getStore().searchMessages(filter);
 	}
 
-	public void saveMessage(long id, String message) {
-		getStore().updateMessageStatus(id, message);
+	public void saveMessage(long id, String status) {
+		getStore().updateMessageStatus(id, status);
 	}
 
 }
