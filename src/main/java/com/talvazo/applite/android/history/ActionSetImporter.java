@@ -70,9 +70,9 @@ public class ActionSetImporter {
             return;
         }
 
-        String codeParams = UrlBuilder.actionSetCodesUrl(context, linkedActionSets);
+        String codesUrl = UrlBuilder.actionSetCodesUrl(context, linkedActionSets);
 
-        ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, codeParams, new Response.Listener<String>() {
+        ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, codesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

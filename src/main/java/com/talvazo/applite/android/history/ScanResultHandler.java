@@ -228,9 +228,9 @@ public class ScanResultHandler {
 
     public void fetchActionSet(final Long actionSetId, final Source launchType) {
         String actionSetCode = AppHelpers.buildQrUrl(getContext(), actionSetId.toString(), false);
-        String scanParams = UrlBuilder.scanTextUrl(getContext(), actionSetCode);
+        String scanUrl = UrlBuilder.scanTextUrl(getContext(), actionSetCode);
 
-        ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, scanParams, new Response.Listener<String>() {
+        ExtraHeadersRequest request = new ExtraHeadersRequest(Request.Method.GET, scanUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -462,15 +462,15 @@ public class ScanResultHandler {
         }
         final DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
-        String formattedContents = rawResult.getBarcodeFormat().toString();
+        String barcodeFormat = rawResult.getBarcodeFormat().toString();
         // With a null handler the content type is labelled "URL".
-        String rawContents = scanResultHandler == null ?
+        String contentType = scanResultHandler == null ?
                 "URL" : scanResultHandler.getType().toString();
         String formattedTime = formatter.format(new Date(rawResult.getTimestamp()));
         String formattedMetadata = metadataText.toString();
 
-        intent.putExtra("format", formattedContents);
-        intent.putExtra("content_type", rawContents);
+        intent.putExtra("format", barcodeFormat);
+        intent.putExtra("content_type", contentType);
         intent.putExtra("content_text", displayContents.toString());
         intent.putExtra("time_stamp", formattedTime);
         intent.putExtra("meta_data", formattedMetadata);
