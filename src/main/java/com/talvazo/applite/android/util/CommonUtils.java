@@ -21,19 +21,16 @@ public class CommonUtils {
         Date istDate = new Date( date);
         SimpleDateFormat istFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
         istFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata")); // IST = UTC + 5.30hrs
-        String out = istFormat.format(istDate);
-        return out;
+        return istFormat.format(istDate);
     }
 
     public static String formatDate(long date, boolean local){
         Date reqDate = new Date( date);
-        String out = new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(reqDate);
-        return out;
+        return new SimpleDateFormat("dd-MMM-yyyy HH:mm").format(reqDate);
     }
 
     public static Date toIstDate(long date){
-        Date res = new Date( date);
-        return res;
+        return new Date( date);
     }
 
 
