@@ -204,20 +204,17 @@ public class ScanResultHandler {
 
 
     public ActionSet getActionSet(Long actionSetId) {
-        ActionSet actionSet = getActionSetManager().getActionSetTree(actionSetId);
-        return actionSet;
+        return getActionSetManager().getActionSetTree(actionSetId);
     }
 
 
     public List<ActionSet> getActionSets(NamedEntry categoryFilter) {
-        List<ActionSet> actionSets = getActionSetManager().searchActionSets(categoryFilter);
-        return actionSets;
+        return getActionSetManager().searchActionSets(categoryFilter);
     }
 
 
     public List<Action> getActions(ActionSummary actionSummary) {
-        List<Action> calEvents = getActionSetManager().findCalendarActions(actionSummary);
-        return calEvents;
+        return getActionSetManager().findCalendarActions(actionSummary);
     }
 
 
