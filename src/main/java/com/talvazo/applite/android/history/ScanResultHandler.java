@@ -360,8 +360,6 @@ public class ScanResultHandler {
 
         // Needs the Activity constructor. Routed as a scan is.
         onScanResult(existingRawResult, ResultHandlerFactory.makeResultHandler(activity, existingRawResult), null, null);
-
-        ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }
 
     private void launchLegacy(final Long actionSetId, final Source source) {
@@ -390,8 +388,6 @@ public class ScanResultHandler {
 
         // Routed as a scan is.
         onScanResult(existingRawResult, ResultHandlerFactory.makeResultHandler(activity, existingRawResult), null, null);
-
-        ScanResultHandler handler = new ScanResultHandler(this.getContext());
     }
 
 
