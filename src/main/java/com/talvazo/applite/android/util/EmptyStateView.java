@@ -16,8 +16,8 @@ public class EmptyStateView {
 
     public static void showEmptyState(Context context, ViewGroup viewGroup, int state) {
 
-        TextView ico_message = (TextView) viewGroup.findViewById(R.id.ico_message);
-        TextView tv_message = (TextView) viewGroup.findViewById(R.id.tv_message);
+        TextView ico_message = viewGroup.findViewById(R.id.ico_message);
+        TextView tv_message = viewGroup.findViewById(R.id.tv_message);
 
         if (tv_message == null) {
             LayoutInflater inflater =
@@ -25,8 +25,8 @@ public class EmptyStateView {
 
             View emptyListErrorMsg = inflater.inflate(
                     R.layout.layout_message_container, null);
-            ico_message = (TextView) emptyListErrorMsg.findViewById(R.id.ico_message);
-            tv_message = (TextView) emptyListErrorMsg.findViewById(R.id.tv_message);
+            ico_message = emptyListErrorMsg.findViewById(R.id.ico_message);
+            tv_message = emptyListErrorMsg.findViewById(R.id.tv_message);
 
             viewGroup.addView(emptyListErrorMsg);
         }
