@@ -72,7 +72,7 @@ public final class ApplitesFragment extends Fragment {
                 getContext());
         // Badge counts are read when the view is created and again when a message's status
         // changes; search() does not refresh them.
-        final HashMap<Long, Long> msgIds = messageState.getMessageIds();
+        final HashMap<Long, Long> badgeCounts = messageState.countReceivedByApplite();
         final AutoColumnRecyclerView actionSetList = new AutoColumnRecyclerView(
                 getContext(),
                 AutoColumnRecyclerView.defaultSpanCount,
@@ -96,7 +96,7 @@ public final class ApplitesFragment extends Fragment {
         // create adapter
         applitesAdapter = new ActionSetAdapter(getContext(), applites);
         actionSetList.setAdapter(applitesAdapter);
-        applitesAdapter.setBadgeCounts(msgIds);
+        applitesAdapter.setBadgeCounts(badgeCounts);
         return view;
     }
 
@@ -133,7 +133,7 @@ public final class ApplitesFragment extends Fragment {
     @Subscribe
     public void messageReadStatusChanged(final RecordIdBox idContainer) {
         // Reloads the badge counts, then the list.
-        applitesAdapter.setBadgeCounts(new MessageCache(getContext()).getMessageIds());
+        applitesAdapter.setBadgeCounts(new MessageCache(getContext()).countReceivedByApplite());
         search("");
     }
 

@@ -123,7 +123,7 @@ public class NotificationsFragment extends Fragment {
      * Runs from onActivityCreated, when getView() is already non-null.
      */
     private void setupList(View view) {
-        getNotificationService().getMessageIds();
+        getNotificationService().countReceivedByApplite();
 
         recyclerView = view.findViewById(R.id.rv_notifications);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -32,7 +32,7 @@ public class MessageCache {
         getStore().deleteMessage(msgId);
     }
 
-    public HashMap<Long, Long> getMessageIds(){
+    public HashMap<Long, Long> countReceivedByApplite(){
         return getStore().countReceivedByApplite();
     }
 
@@ -41,7 +41,7 @@ public class MessageCache {
     }
 
 
-    public long getMessageTimestamp(long appliteId){
+    public long countReceivedMessages(long appliteId){
         return getStore().countReceivedMessages(appliteId);
     }
 
@@ -49,7 +49,7 @@ public class MessageCache {
 		return getStore().searchMessages(filter);
 	}
 
-	public void saveMessage(long id, String status) {
+	public void updateMessageStatus(long id, String status) {
 		getStore().updateMessageStatus(id, status);
 	}
 

@@ -264,7 +264,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
 
     /**
      * Posted to the UI thread because it changes the view. The badge shows the value from
-     * getMessageTimestamp for this applite only when it is above 0. A value of 0 or less hides the
+     * countReceivedMessages for this applite only when it is above 0. A value of 0 or less hides the
      * badge.
      */
     private void updateNotificationCount(final TextView actionView){
@@ -272,7 +272,7 @@ public class NoticeBoardActivity extends AppCompatActivity implements ActionSetL
             @Override
             public void run() {
                 MessageCache messageCache = new MessageCache(NoticeBoardActivity.this);
-                long count = messageCache.getMessageTimestamp(appliteId);
+                long count = messageCache.countReceivedMessages(appliteId);
                 if(count > 0){
                     actionView.setText(String.valueOf(count));
                     actionView.setVisibility(View.VISIBLE);

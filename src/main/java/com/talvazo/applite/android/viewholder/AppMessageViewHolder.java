@@ -99,7 +99,7 @@ public class AppMessageViewHolder extends RecyclerView.ViewHolder {
         if (!message.getStatus().equals("READ")) {
             // Mark this message as READ
             MessageCache messageCache = new MessageCache(context);
-            messageCache.saveMessage(message.getId(), "READ");
+            messageCache.updateMessageStatus(message.getId(), "READ");
 
             title.setTypeface(null, Typeface.NORMAL);
             actionSetTitle.setTypeface(null, Typeface.NORMAL);
