@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
         skipLink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Skipping records the choice in prefs and closes without a request.
-                PrefsHelper.putBoolean2(activity, "scanon-skip-registration", true);
+                PrefsHelper.putBoolean(activity, "scanon-skip-registration", true);
                 finish();
             }
         });
@@ -91,8 +91,8 @@ public class LoginActivity extends Activity {
                     EditText txtEmail = (EditText)activity.findViewById(R.id.login_email);
                     // The email is read again when the response arrives, so an edit made while the
                     // request was pending is what gets saved.
-                    PrefsHelper.putString2(activity, "scanon-user-login-email", txtEmail.getText().toString());
-                    PrefsHelper.putBoolean2(activity, "scanon-user-loggedin", true);
+                    PrefsHelper.putString(activity, "scanon-user-login-email", txtEmail.getText().toString());
+                    PrefsHelper.putBoolean(activity, "scanon-user-loggedin", true);
 
                     openScanner();
 

@@ -60,7 +60,7 @@ public class RegistrationActivity extends Activity {
         skipLink.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                PrefsHelper.putBoolean2(activity, "scanon-skip-registration", true);
+                PrefsHelper.putBoolean(activity, "scanon-skip-registration", true);
                 finish();
             }
         });
@@ -172,9 +172,9 @@ public class RegistrationActivity extends Activity {
                             EditText fullName = (EditText)  activity.findViewById(R.id.reg_fullname);
                             EditText emailId  = (EditText)  activity.findViewById(R.id.reg_email);
 
-                            PrefsHelper.putString2(activity, "scanon-user-display-name", fullName.getText().toString());
-                            PrefsHelper.putString2(activity, "scanon-user-login-email",  emailId.getText().toString());
-                            PrefsHelper.putBoolean2(activity, "scanon-user-loggedin", true);
+                            PrefsHelper.putString(activity, "scanon-user-display-name", fullName.getText().toString());
+                            PrefsHelper.putString(activity, "scanon-user-login-email",  emailId.getText().toString());
+                            PrefsHelper.putBoolean(activity, "scanon-user-loggedin", true);
                             openCaptureActivity();
                         } catch (Exception ex) {
                             // Ignore failures while storing the user details
@@ -221,7 +221,7 @@ public class RegistrationActivity extends Activity {
         EditText fullName = (EditText)activity.findViewById(R.id.reg_fullname);
         EditText emailId  = (EditText)activity.findViewById(R.id.reg_email);
         EditText password = (EditText)activity.findViewById(R.id.reg_password);
-        String appId = PrefsHelper.getString2(activity, "scanon-app-id", "");
+        String appId = PrefsHelper.getString(activity, "scanon-app-id", "");
 
         // The first word is the first name, the rest of the full name the last name.
         String[] names = fullName.getText().toString().trim().split("\\s+", 2);

@@ -106,7 +106,7 @@ public class LandingTest extends AppTestBase {
         assertEquals(2, history.size());
         HistoryItem first = new HistoryManager(context).findHistoryItem(AppHelpers.buildQrUrl(context, "1001", false));
         assertTrue(first.getDetails().contains("Getting Started"));
-        assertFalse(PrefsHelper.getString2(context, "scanon-app-id", "").isEmpty());
+        assertFalse(PrefsHelper.getString(context, "scanon-app-id", "").isEmpty());
 
         assertTrue(tab(landing) instanceof ApplitesFragment);
         assertTrue(waitFor(() -> ((ImageView) landing.findViewById(R.id.applite_title)).getDrawable() != null));

@@ -38,8 +38,8 @@ public class LoginRegistrationTest extends AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         assertTrue(waitFor(login::isFinishing));
         assertOpened(CaptureActivity.class, login);
-        assertEquals("new.user@example.com", PrefsHelper.getString2(context, "scanon-user-login-email", ""));
-        assertTrue(PrefsHelper.getBoolean2(context, "scanon-user-loggedin", false));
+        assertEquals("new.user@example.com", PrefsHelper.getString(context, "scanon-user-login-email", ""));
+        assertTrue(PrefsHelper.getBoolean(context, "scanon-user-loggedin", false));
     }
 
     @Test
@@ -51,11 +51,11 @@ public class LoginRegistrationTest extends AppTestBase {
         reg.findViewById(R.id.btnRegister).performClick();
         assertTrue(waitFor(reg::isFinishing));
         assertOpened(CaptureActivity.class, reg);
-        assertEquals("Ann Lee", PrefsHelper.getString2(context, "scanon-user-display-name", ""));
+        assertEquals("Ann Lee", PrefsHelper.getString(context, "scanon-user-display-name", ""));
         assertEquals("Ann", server.registrations.get(0).get("firstName"));
         assertEquals("Lee", server.registrations.get(0).get("lastName"));
-        assertEquals("ann@example.com", PrefsHelper.getString2(context, "scanon-user-login-email", ""));
-        assertTrue(PrefsHelper.getBoolean2(context, "scanon-user-loggedin", false));
+        assertEquals("ann@example.com", PrefsHelper.getString(context, "scanon-user-login-email", ""));
+        assertTrue(PrefsHelper.getBoolean(context, "scanon-user-loggedin", false));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class LoginRegistrationTest extends AppTestBase {
         assertEquals("Invalid Email ID", email.getError().toString());
         assertEquals("owner@example.com is already registered", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
-        assertFalse(PrefsHelper.getBoolean2(context, "scanon-user-loggedin", false));
+        assertFalse(PrefsHelper.getBoolean(context, "scanon-user-loggedin", false));
     }
 
     @Test
@@ -91,12 +91,12 @@ public class LoginRegistrationTest extends AppTestBase {
         assertTrue(reg.isFinishing());
         assertNull(nextStarted(reg));
 
-        assertFalse(PrefsHelper.getBoolean2(context, "scanon-skip-registration", false));
+        assertFalse(PrefsHelper.getBoolean(context, "scanon-skip-registration", false));
         LoginActivity skipped = start(LoginActivity.class, new Intent());
         skipped.findViewById(R.id.link_to_skip).performClick();
         assertTrue(skipped.isFinishing());
         assertNull(nextStarted(skipped));
-        assertTrue(PrefsHelper.getBoolean2(context, "scanon-skip-registration", false));
+        assertTrue(PrefsHelper.getBoolean(context, "scanon-skip-registration", false));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class LoginRegistrationTest extends AppTestBase {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Unable to reach server. Skip and re-try later.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertFalse(PrefsHelper.getBoolean2(context, "scanon-user-loggedin", false));
+        assertFalse(PrefsHelper.getBoolean(context, "scanon-user-loggedin", false));
 
         RegistrationActivity reg = start(RegistrationActivity.class, new Intent());
         type(reg, R.id.reg_email, "b@example.com");

@@ -40,7 +40,7 @@ public class ProfileMoreSplashTest extends AppTestBase {
         for (int taps = 1; taps <= 20; taps++) {
             landing.findViewById(R.id.img_profile_picture).performClick();
             boolean toggled = taps >= 10 && taps < 20;
-            assertEquals(toggled, PrefsHelper.getBoolean2(context, "pref-sandbox-env", false));
+            assertEquals(toggled, PrefsHelper.getBoolean(context, "pref-sandbox-env", false));
             assertEquals(toggled ^ normal == red ? red : black, title.getCurrentTextColor());
         }
     }

@@ -98,7 +98,7 @@ public class PushTest extends AppTestBase {
         Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), register.getComponent().getClassName());
         Robolectric.buildService(RegistrationIntentService.class, register).create().startCommand(0, 1);
-        assertTrue(waitFor(() -> PrefsHelper.getBoolean2(context, "sentTokenToServer", false)));
+        assertTrue(waitFor(() -> PrefsHelper.getBoolean(context, "sentTokenToServer", false)));
 
         String token = InstanceID.getInstance(context).getToken("", "GCM", null);
         assertTrue(server.pushTokens.containsValue(token));
@@ -111,7 +111,7 @@ public class PushTest extends AppTestBase {
 
         // A token refresh clears the flag and registers again
         Robolectric.buildService(AppliteInstanceIDListenerService.class).create().startCommand(0, 1);
-        assertFalse(PrefsHelper.getBoolean2(context, "sentTokenToServer", true));
+        assertFalse(PrefsHelper.getBoolean(context, "sentTokenToServer", true));
         assertEquals(RegistrationIntentService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }

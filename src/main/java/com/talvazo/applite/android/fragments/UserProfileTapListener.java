@@ -24,8 +24,8 @@ class UserProfileTapListener implements View.OnClickListener {
         // Ten taps on the profile picture toggle the sandbox environment
         if(owner.tapCount == 10) {
             // Flips the stored value, which is read as false when unset.
-            boolean triggerValue = PrefsHelper.getBoolean2(owner.getView().getContext(), "pref-sandbox-env", false);
-            PrefsHelper.putBoolean2(owner.getView().getContext(), "pref-sandbox-env", (triggerValue ? false : true));
+            boolean triggerValue = PrefsHelper.getBoolean(owner.getView().getContext(), "pref-sandbox-env", false);
+            PrefsHelper.putBoolean(owner.getView().getContext(), "pref-sandbox-env", (triggerValue ? false : true));
 
             if(AppHelpers.isSandboxEnv(owner.getView().getContext())){
                 titleView.setTextColor(owner.getContext().getResources().getColor(R.color.scanon_red));

@@ -59,7 +59,7 @@ public class RegistrationIntentService extends IntentService {
             // subscription.
             Log.d(TAG, "Failed to complete token refresh", e);
             // Mark the token as not sent to the server.
-            PrefsHelper.putBoolean2(this, "sentTokenToServer", false);
+            PrefsHelper.putBoolean(this, "sentTokenToServer", false);
             tokenFailed = true;
         }
 
@@ -80,7 +80,7 @@ public class RegistrationIntentService extends IntentService {
                 // sent.
                 if(response.equals(token) && !tokenFailed) {
                     // Remember that the token reached the server
-                    PrefsHelper.putBoolean2(RegistrationIntentService.this, "sentTokenToServer", true);
+                    PrefsHelper.putBoolean(RegistrationIntentService.this, "sentTokenToServer", true);
                 }
             }
         }, new Response.ErrorListener() {

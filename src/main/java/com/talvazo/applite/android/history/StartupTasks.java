@@ -38,7 +38,7 @@ public class StartupTasks {
     }
 
     public void registerGcmToken(Context context){
-        boolean sentToken = PrefsHelper.getBoolean2(context, "sentTokenToServer", false);
+        boolean sentToken = PrefsHelper.getBoolean(context, "sentTokenToServer", false);
         if(!sentToken) {
             if (checkPlayServices(context)) {
                 // Start IntentService to register this application with GCM.
@@ -67,13 +67,13 @@ public class StartupTasks {
     }
 
     protected String getOrCreateAppId(Context context) {
-        String appId = PrefsHelper.getString2(context, "scanon-app-id", "");
+        String appId = PrefsHelper.getString(context, "scanon-app-id", "");
         if(appId.equals("")) {
             appId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if(appId == null || appId.isEmpty()){
                 appId = UUID.randomUUID().toString();
             }
-            PrefsHelper.putString2(context, "scanon-app-id", appId);
+            PrefsHelper.putString(context, "scanon-app-id", appId);
         }
         return appId;
     }

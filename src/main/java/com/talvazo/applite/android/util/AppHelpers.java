@@ -83,8 +83,8 @@ public class AppHelpers {
 
     public static Map<String, String> buildRequestParams(Context context, boolean includeLoc) {
         String version = AppUtils.getAppVersion(context);
-        String generatedId = PrefsHelper.getString2(context, "scanon-app-id", "");
-        String token = PrefsHelper.getString2(context, "scanon-rest-auth-token", "");
+        String generatedId = PrefsHelper.getString(context, "scanon-app-id", "");
+        String token = PrefsHelper.getString(context, "scanon-rest-auth-token", "");
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String organization = sharedPrefs.getString("preferences_organization_code", "");
         String secret = "YOUR_API_SALT";
@@ -234,7 +234,7 @@ public class AppHelpers {
 
     public static boolean isSandboxEnv(Context context) {
         boolean isSandboxEnv = false;
-        boolean sandboxEnvPreference = PrefsHelper.getBoolean2(context, "pref-sandbox-env", false);
+        boolean sandboxEnvPreference = PrefsHelper.getBoolean(context, "pref-sandbox-env", false);
         if (sandboxEnvPreference) {
             // Odd version numbers
             if (AppUtils.getVersionCode(context) % 2 == 0) {

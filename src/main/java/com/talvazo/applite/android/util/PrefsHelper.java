@@ -9,26 +9,26 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
 
-    public static String getString2(Context context, String name,
-                                    String defVal) {
+    public static String getString(Context context, String name,
+                                   String defVal) {
         SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getString(name, defVal);
     }
 
-    public static void putString2(Context context, String name,
-                                  String newVal) {
+    public static void putString(Context context, String name,
+                                 String newVal) {
         SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         preferences.edit().putString(name, newVal).apply();
     }
 
-    public static boolean getBoolean2(Context context, String name,
-                                      boolean defVal) {
+    public static boolean getBoolean(Context context, String name,
+                                     boolean defVal) {
         SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         return preferences.getBoolean(name, defVal);
     }
 
-    public static void putBoolean2(Context context, String name,
-                                   boolean newVal) {
+    public static void putBoolean(Context context, String name,
+                                  boolean newVal) {
         SharedPreferences preferences =  context.getSharedPreferences("scanon-prefs", Context.MODE_PRIVATE);
         preferences.edit().putBoolean(name, newVal).apply();
     }

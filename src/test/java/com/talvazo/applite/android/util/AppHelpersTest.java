@@ -24,7 +24,7 @@ public class AppHelpersTest extends AppTestBase {
     }
 
     private void setSandboxPref(boolean on) {
-        PrefsHelper.putBoolean2(context, "pref-sandbox-env", on);
+        PrefsHelper.putBoolean(context, "pref-sandbox-env", on);
     }
 
     private void setVersionCode(int code) {
