@@ -110,7 +110,6 @@ public class UserStampActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
     private Map<String,String> collectUserDetails(){
